@@ -1,0 +1,257 @@
+package com.elraren.beishe.fragments.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.android.trade.page.AlibcPage;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elraren.beishe.R;
+import com.elraren.beishe.activities.AuthorizationActivity;
+import com.elraren.beishe.adapter.OrderAdapter;
+import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.bean.CouponsBean;
+import com.elraren.beishe.bean.OrderBean;
+import com.elraren.beishe.callback.AlibcTradeCallback;
+import com.elraren.beishe.event.Event;
+import com.elraren.beishe.event.RxBus;
+import com.elraren.beishe.util.ClipboardUtils;
+import com.elraren.beishe.util.SharedPreUtils;
+import com.elraren.beishe.widget.EmptyLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.songbai.shttp.SHttp;
+import com.songbai.shttp.callback.ProgressLoadingCallBack;
+import com.songbai.shttp.callback.SimpleCallBack;
+import com.songbai.shttp.exception.ApiException;
+import com.songbai.shttp.subsciber.ProgressDialogLoader;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import per.goweii.anylayer.AnyLayer;
+
+/**
+ * Paged list of settled orders for one year and month. The list starts on the current month and
+ * reloads from page 1 when event 12 brings a new year and month.
+ */
+public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoadMoreListener {
+    @BindView(R.id.recycler)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.refreshLayout)
+    RefreshLayout mRefreshLayout;
+    private OrderAdapter mOrderAdapter;
+    private int mPage = 1;
+    private String mYear;
+    private String mMonth;
+    /**
+     * Mirrors the adapter's rows so a click position can be mapped back to an order. It must be
+     * cleared whenever page 1 is requested, or the positions drift.
+     */
+    private List<OrderBean> mOrderBeans = new ArrayList<>();
+
+    @Override
+    protected void getBundleExtras(Bundle bundle) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_me_order_details;
+    }
+
+    @Override
+    protected void initView() {
+        mOrderAdapter = new OrderAdapter();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setAdapter(mOrderAdapter);
+        mOrderAdapter.setEmptyView(new EmptyLayout(mContext));
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        // Runs on an io thread, so orderData is started from a background thread whenever another
+        // screen posts event 12.
+        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+            @Override
+            public void accept(Event event) throws Exception {
+                // getObj1 and getObj2 are read as the year and month strings used in the request.
+                if (event.getId() == 12) {
+                    mYear = event.getObj1();
+                    mMonth = event.getObj2();
+                    mPage = 1;
+                    mOrderBeans.clear();
+                    orderData();
+                }
+            }
+        });
+        mOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+                // The child click copies the order's trade id. It relies on mOrderBeans having the
+                // same order as the adapter.
+                ClipboardUtils.copyText(mOrderBeans.get(i).getTrade_id());
+                showToastShort("复制成功");
+            }
+        });
+        mOrderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+                // Any exception is only printed, so a failed lookup of the clicked order leaves
+                // the screen unchanged.
+                try {
+                    coupons(mOrderBeans.get(i).getNum_iid());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // Both values are formatted with the default locale and time zone, for example "2024" and
+        // "03". The month keeps its leading zero.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        SimpleDateFormat ydf = new SimpleDateFormat("MM");
+        mYear = sdf.format(new Date());
+        mMonth = ydf.format(new Date());
+    }
+
+    private void orderData() {
+        SHttp.post("orders/getSettledOrder")
+                .params("page_no", mPage)
+                .params("page_size", 10)
+                .params("nian", mYear)
+                .params("yue", mMonth)
+                .execute(new SimpleCallBack<List<OrderBean>>() {
+                    @Override
+                    public void onSuccess(List<OrderBean> orderBeans) throws Throwable {
+                        // Appended before the page check. Callers clear the list before page 1, so
+                        // its indices keep matching the adapter.
+                        mOrderBeans.addAll(orderBeans);
+                        if (mPage == 1) {
+                            mOrderAdapter.replaceData(orderBeans);
+                        } else {
+                            mOrderAdapter.addData(orderBeans);
+                        }
+                        mRefreshLayout.finishRefresh(true);
+                        mRefreshLayout.finishLoadMore(0, true, false);
+                        // Fewer than 10 rows, the page size sent, is taken as the last page. A
+                        // full final page costs one extra empty request.
+                        if (orderBeans.size() < 10) {
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        // Rolls back the increment from onLoadMore so the next load-more retries
+                        // the page that failed. Page 1 is never lowered below 1.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadMore(false);
+                    }
+                });
+    }
+
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        mPage++;
+        orderData();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        mPage = 1;
+        mOrderBeans.clear();
+        orderData();
+    }
+
+    private void coupons(String gid) {
+        SHttp.get("goods/getCoupon")
+                .params("para", gid)
+                .execute(new ProgressLoadingCallBack<CouponsBean>(new ProgressDialogLoader(mContext),
+                        true, true) {
+                    @Override
+                    public void onSuccess(CouponsBean couponsBean) throws Throwable {
+                        HashMap<String, String> exParams = new HashMap<>();
+                        AlibcPage alibcPage = new AlibcPage(couponsBean.getUrl());
+                        // Opens the coupon url in the native Taobao app through the Alibaba trade
+                        // SDK instead of a web view.
+                        AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);
+                        AlibcTrade.show(mContext, alibcPage, alibcShowParams, null, exParams, new AlibcTradeCallback());
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        showToastShort("领取失败，请稍后再试");
+                        // A token failure, matched by message text, clears the stored token. A 406
+                        // instead shows the authorization dialog, with the exception message
+                        // passed on as the url.
+                        if (e.getDetailMessage().contains(mTokenFailure)) {//token失效
+                            showToastShort(e.getDisplayMessage());
+                            SharedPreUtils.putToken("");
+                        } else if (e.getCode() == 406) {
+                            showDialog(e.getMessage());
+                        }
+                    }
+                });
+    }
+    private void showDialog(String url) {
+        AnyLayer.with(mContext)
+                .contentView(R.layout.authorization_dialog_layout)
+                .onClick(R.id.btn_ok, new AnyLayer.OnLayerClickListener() {
+                    @Override
+                    public void onClick(AnyLayer layer, View v) {
+                        // The dialog is closed before login starts so it does not stay behind the
+                        // login screen.
+                        layer.dismiss();
+                        tbLogin(url);
+                    }
+                })
+                .cancelableOnTouchOutside(false)
+                .onClickToDismiss(R.id.btn_dialog_close)
+                .backgroundColorRes(R.color.dialog_bg)
+                .show();
+    }
+    public void tbLogin(String url) {
+        showLoadingDialog();
+        AlibcLogin alibcLogin = AlibcLogin.getInstance();
+        alibcLogin.showLogin(new AlibcLoginCallback() {
+            @Override
+            public void onSuccess(int i) {
+                hideLoadingDialog();
+                Intent intent = new Intent();
+                intent.putExtra("url", url);
+                intent.setClass(mContext, AuthorizationActivity.class);
+                mContext.startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                showToastShort("登录失败");
+                hideLoadingDialog();
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.elraren.beishe.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elraren.beishe.activities.MainActivity;
+import com.elraren.beishe.event.PushEvent;
+import com.elraren.beishe.event.RxBus;
+
+import org.json.JSONObject;
+
+/**
+ * 极光推送广播
+ */
+
+public class PushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            Bundle bundle = intent.getExtras();
+            // A missing extras bundle or a missing or malformed JSON payload throws, and the catch
+            // below swallows it, so the tap is ignored.
+            JSONObject obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            String order = obj.optString("order");
+            String order_details = obj.optString("details");
+            String message = obj.optString("message");
+            String wechat = obj.optString("fans");
+            // Only a notification tap is handled; any other action parses the payload and then
+            // does nothing.
+            if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+                if (MainActivity.mForeground) {
+                    RxBus.getInstance().send(new PushEvent(-1, order, order_details, message, wechat));
+                } else {
+                    // NEW_TASK is required because a receiver's context is not an activity.
+                    Intent intent1 = new Intent(context, MainActivity.class);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent1);
+                    // The event is sent right after startActivity returns, before the activity
+                    // exists, so it reaches only subscribers already registered.
+                    RxBus.getInstance().send(new PushEvent(-1, order, order_details, message, wechat));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.elraren.beishe.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import com.elraren.beishe.R;
+import com.elraren.beishe.widget.VerticalImageSpan;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String string) {
+        // Returns true for null, whitespace-only input, and any casing of "null".
+        return string == null ||"".equalsIgnoreCase(string.trim()) || "null".equalsIgnoreCase(string.trim());
+    }
+
+    /**
+     * Inserts a comma every three digits from the right, for example "1234567" becomes
+     * "1,234,567". With isNeedDot, the last comma is removed instead.
+     */
+    public static String addComma( String str, boolean isNeedDot){
+        String h =  new StringBuilder( str).reverse().toString();//取反
+        if (h.equals("0")){
+            return str;
+        }
+        String res = "";
+        for(int i = 0; i < h.length(); i++){
+            int st = i * 3;
+            int fi = st + 3;
+            if (fi > h.length()){
+                res += h.substring(st,h.length());
+                break;
+            }
+            res += h.substring(st, fi) + ",";
+        }
+
+        if (res.endsWith(",")){
+            res = res.substring(0,res.length() - 1);
+        }
+        String ss = new StringBuilder(res).reverse().toString();
+
+        if (isNeedDot){
+            // With three digits or fewer there is no comma, lastIndexOf returns -1 and substring
+            // throws.
+            ss = ss.substring(0,ss.lastIndexOf(",")) + ss.substring(ss.lastIndexOf(",")+1, ss.length());
+        }
+
+        return ss;
+    }
+
+    /**
+     * Truncates to one decimal place without grouping, for example 3.99 becomes "3.9" and 2.0
+     * becomes "2".
+     */
+    public static String formatDoublePointOne(float value) {
+        DecimalFormat df = new DecimalFormat();
+        df.setMaximumFractionDigits(1);
+        df.setGroupingSize(0);
+        df.setRoundingMode(RoundingMode.FLOOR);
+        return df.format(value);
+    }
+
+    /**
+     * Keeps only the ASCII digits, for example "¥12.50" becomes "1250".
+     */
+    public static String getStringNumber(String str) {
+        StringBuilder number = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
+                number.append(str.charAt(i));
+            }
+        }
+        return number.toString();
+    }
+
+    public static SpannableString setImageSpan(Context context, int platForm, String title) {
+        // The two leading spaces hold the spot for the icon span on the first character. An
+        // unknown platForm returns just the padded title.
+        SpannableString builder = new SpannableString("  " + title);
+        Drawable d = null;
+        if (platForm == 0) {
+            d = context.getResources().getDrawable(R.drawable.ic_taobao);
+        } else if (1 == platForm) {
+            d = context.getResources().getDrawable(R.drawable.ic_tianmao);
+        }
+
+        if (d == null) {
+            return builder;
+        }
+        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+        builder.setSpan(new VerticalImageSpan(d), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+}
