@@ -184,7 +184,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 mError.setVisibility(View.VISIBLE);
                 mBackLayout.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.INVISIBLE);
-                mBackLayout.setVisibility(View.INVISIBLE);
+                mBottomLayout.setVisibility(View.INVISIBLE);
                 mNormalSeekBar.setVisibility(View.INVISIBLE);
                 // Returning false reports the error as unhandled, so VideoView's own error
                 // handling still runs.

@@ -175,6 +175,16 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
     }
 
     @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        // Collecting on the detail page sends no event, so the list is reloaded each time this
+        // tab shows again.
+        if (!StringUtils.isEmpty(SharedPreUtils.getToken())) {
+            mRefreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
     public boolean onBackPressedSupport() {
         // Back sends the whole task to the background instead of leaving this tab.
         mContext.moveTaskToBack(true);

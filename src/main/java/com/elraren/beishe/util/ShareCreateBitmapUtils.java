@@ -97,9 +97,7 @@ public class ShareCreateBitmapUtils {
 
         styleePaint.setColor(resources.getColor(R.color.color_999999));
         styleePaint.setTextSize(40);
-        // The measured length comes from couponAmount, not cn, so it can exceed cn and throw; rect
-        // here does not affect the drawing below.
-        styleePaint.getTextBounds(cn, 0, couponAmount.length(), rect);
+        styleePaint.getTextBounds(cn, 0, cn.length(), rect);
         bottomCanvas.drawText(cn, 12, (175 + priceBitmap.getIntrinsicHeight() + rect.height()), styleePaint);
 
         styleePaint.setColor(resources.getColor(R.color.color_666666));

@@ -757,11 +757,11 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
                 ex.printStackTrace();
             } finally {
                 // The retriever is released in finally whether or not the frame read succeeded,
-                // and any runtime error from the release is only printed.
+                // and any error from the release is only printed.
                 if (retriever != null) {
                     try {
                         retriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }

@@ -145,6 +145,7 @@ public class BindPayFragment extends BaseFragment {
                                 // screen shows "modify" without a refetch.
                                 UserInfoManager.getInstance().getUserInfo().setAli_name(name);
                                 UserInfoManager.getInstance().getUserInfo().setAli_account(account);
+                                UserInfoManager.getInstance().getUserInfo().setIs_ali(true);
                                 // Result code -1 signals the caller that the binding changed.
                                 setFragmentResult(-1, new Bundle());
                                 pop();

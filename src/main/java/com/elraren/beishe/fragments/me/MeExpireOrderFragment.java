@@ -211,8 +211,8 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
                         if (e.getDetailMessage().contains(mTokenFailure)) {
                             showToastShort(e.getDisplayMessage());
                             SharedPreUtils.putToken("");
-                        } else {
-                            e.getCode();
+                        } else if (e.getCode() == 406) {
+                            showDialog(e.getMessage());
                         }
                     }
                 });

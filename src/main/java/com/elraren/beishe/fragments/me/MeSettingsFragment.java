@@ -172,6 +172,10 @@ public class MeSettingsFragment extends BaseFragment {
                 start(new MeProvePhoneFragment());
                 break;
 
+            case R.id.editor_password:
+                start(new EditorPasswordFragment());
+                break;
+
             case R.id.editor_pay:
                 startForResult(new BindPayFragment(), 2);
                 break;
@@ -489,12 +493,11 @@ public class MeSettingsFragment extends BaseFragment {
                 .execute(new SimpleCallBack<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) throws Throwable {
-                        // Replaces the cached user wholesale. The name goes through setText, not
-                        // setSubText as in initView, and empty fields leave the current views
-                        // unchanged.
+                        // Replaces the cached user wholesale. Empty fields leave the current
+                        // views unchanged.
                         UserInfoManager.getInstance().setUserInfo(userInfo);
                         if (!StringUtils.isEmpty(userInfo.getName())) {
-                            mUserName.setText(userInfo.getName());
+                            mUserName.setSubText(userInfo.getName());
                         }
 
                         if (!StringUtils.isEmpty(userInfo.getAvatar())) {

@@ -129,6 +129,7 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
         SimpleDateFormat ydf = new SimpleDateFormat("MM");
         mYear = sdf.format(new Date());
         mMonth = ydf.format(new Date());
+        mRefreshLayout.autoRefresh();
     }
 
     private void orderData() {

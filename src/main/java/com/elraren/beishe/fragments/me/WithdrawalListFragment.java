@@ -58,8 +58,7 @@ public class WithdrawalListFragment extends BaseFragment implements OnRefreshLoa
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Only the refresh listener is registered on the refresh layout.
-        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         //设置空视图
         EmptyLayout myRecordEmpty=new EmptyLayout(mContext);

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for PictureSelector's PictureMimeType (com.luck.picture.lib.config), which no registry
+ * serves: the kind of media to pick (images only in this app).
+ */
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+
+    private static final int TYPE_IMAGE = 1;
+
+    public static int ofImage() {
+        return TYPE_IMAGE;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for PictureSelector's LocalMedia (com.luck.picture.lib.entity), which no registry
+ * serves: one picked image, with its source path and, when compression was asked for, the path of
+ * the compressed copy.
+ */
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+
+    private String path;
+    private String compressPath;
+    private boolean compressed;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public boolean isCompressed() {
+        return compressed;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the UMeng share SDK's UMShareListener (com.umeng.socialize), a service of another
+ * company that can't be had here: told how a share went.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
