@@ -26,8 +26,12 @@ public final class SHttp {
     private SHttp() {
     }
 
+    /** Starts the client for the app: no common headers until the app adds them. */
     public static void init(Application app) {
         sContext = app;
+        synchronized (INSTANCE) {
+            INSTANCE.mCommonHeaders.clear();
+        }
     }
 
     public static SHttp getInstance() {
