@@ -4,7 +4,7 @@
 # target/resources.ap_ and writes the test_config.properties through which Robolectric finds them.
 set -eu
 cd "$(dirname "$0")/.."
-out=target
+out=${1:-target}
 for f in "$out"/aar-files/*.aar; do
   d="$out/aars/$(basename "$f" .aar)"
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
@@ -34,6 +34,6 @@ top=$(pwd)
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_merged_assets=$top/src/main/assets
-android_resource_apk=$top/$out/resources.ap_
+android_resource_apk=$(cd "$out" && pwd)/resources.ap_
 android_custom_package=com.elraren.beishe
 PROPS
