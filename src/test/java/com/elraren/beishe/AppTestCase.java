@@ -2,7 +2,9 @@ package com.elraren.beishe;
 
 import android.os.Looper;
 
+import com.elraren.beishe.manager.UserInfoManager;
 import com.elraren.beishe.util.SharedPreUtils;
+import com.elraren.beishe.util.ToastUtils;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.model.HttpHeaders;
 
@@ -11,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -31,8 +34,18 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        // Each test has a new App; the app's static caches still hold the last test's.
+        clearStatic(SharedPreUtils.class, "mSharedPreferences");
+        clearStatic(ToastUtils.class, "mToastUtils");
+        UserInfoManager.getInstance().clear();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper, as the HTTP answers arrive on it, until the condition holds. */
