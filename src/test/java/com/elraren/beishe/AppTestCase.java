@@ -10,6 +10,8 @@ import com.elraren.beishe.util.ToastUtils;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.model.HttpHeaders;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,12 +45,18 @@ public abstract class AppTestCase {
         clearStatic(SharedPreUtils.class, "mSharedPreferences");
         clearStatic(ToastUtils.class, "mToastUtils");
         UserInfoManager.getInstance().clear();
+        // ButterKnife's click debounce is re-enabled by a post to the last test's main looper
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void clearStatic(Class<?> type, String field) throws Exception {
+        setStatic(type, field, null);
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /** Runs the main looper, as the HTTP answers arrive on it, until the condition holds. */
