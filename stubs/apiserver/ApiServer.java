@@ -180,6 +180,16 @@ public final class ApiServer {
         return mSmsCodes.get(phone);
     }
 
+    /** Adds count copies of goods item numIid, as numIid-1 ... numIid-count, for lists longer than a page. */
+    public synchronized void copyGoods(String numIid, int count) {
+        JsonObject goods = find(list("goods"), "num_iid", numIid);
+        for (int k = 1; k <= count; k++) {
+            JsonObject copy = goods.deepCopy();
+            copy.addProperty("num_iid", numIid + "-" + k);
+            array("goods").add(copy);
+        }
+    }
+
     /** Reloads the seed: every change made by earlier calls is dropped. */
     public synchronized void reset() {
         mSmsCodes.clear();
@@ -386,12 +396,19 @@ public final class ApiServer {
                 + "</h1></body></html>";
     }
 
-    /** A plain picture whose colour comes from its name. */
+    /**
+     * A plain picture whose colour comes from its name; poster backgrounds have a poster's size, as
+     * the app draws the QR code and the invitation code near their bottom, and goods pictures
+     * (img/gNNNNN) a goods picture's, as the share picture draws its QR code below one as wide.
+     */
     private static byte[] image(String name) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int goods = name.matches("img/g\\d+[a-z]?\\.png") ? 480 : 64;
+        int width = name.startsWith("img/poster") ? 750 : goods;
+        int height = name.startsWith("img/poster") ? 1334 : goods;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(name.hashCode() | 0x404040).getRGB();
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 image.setRGB(x, y, rgb);
             }
         }

@@ -413,17 +413,17 @@ final class Handlers {
                 JsonObject row = new JsonObject();
                 row.addProperty("title", str(o, "item_title"));
                 row.addProperty("create_time", str(o, "create_time"));
-                row.addProperty("money", (settlement ? "+" : "-") + str(o, "commission"));
+                row.addProperty("money", str(o, "commission"));
                 rows.add(row);
             }
             JsonObject out = new JsonObject();
             out.add("result", c.page(rows));
             return out;
         });
-        h.put("orders/getAllOrder", c -> c.page(orders(s, c.authorisedUser(), month(c), 0)));
-        h.put("orders/getPaidOrder", c -> c.page(orders(s, c.authorisedUser(), month(c), 12)));
-        h.put("orders/getSettledOrder", c -> c.page(orders(s, c.authorisedUser(), month(c), 3)));
-        h.put("orders/getExpiredOrder", c -> c.page(orders(s, c.authorisedUser(), month(c), 13)));
+        h.put("orders/getAllOrder", c -> c.page(orders(s, c.user(), month(c), 0)));
+        h.put("orders/getPaidOrder", c -> c.page(orders(s, c.user(), month(c), 12)));
+        h.put("orders/getSettledOrder", c -> c.page(orders(s, c.user(), month(c), 3)));
+        h.put("orders/getExpiredOrder", c -> c.page(orders(s, c.user(), month(c), 13)));
         h.put("getFans", c -> fans(s, c, fansOf(s, c.user(), true, true)));
         h.put("getDirect", c -> fans(s, c, fansOf(s, c.user(), true, false)));
         h.put("getRecommend", c -> fans(s, c, fansOf(s, c.user(), false, true)));
