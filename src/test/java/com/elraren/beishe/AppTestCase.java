@@ -17,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -39,24 +39,14 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetServer() throws Exception {
+    public void resetServer() {
         server.reset();
         // Each test has a new App; the app's static caches still hold the last test's.
-        clearStatic(SharedPreUtils.class, "mSharedPreferences");
-        clearStatic(ToastUtils.class, "mToastUtils");
+        ReflectionHelpers.setStaticField(SharedPreUtils.class, "mSharedPreferences", null);
+        ReflectionHelpers.setStaticField(ToastUtils.class, "mToastUtils", null);
         UserInfoManager.getInstance().clear();
         // ButterKnife's click debounce is re-enabled by a post to the last test's main looper
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void clearStatic(Class<?> type, String field) throws Exception {
-        setStatic(type, field, null);
-    }
-
-    private static void setStatic(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper, as the HTTP answers arrive on it, until the condition holds. */

@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NullTextToastShadow extends ShadowToast {
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
-        Toast toast = new Toast(context);
-        toast.setDuration(duration);
-        return toast;
+        return ShadowToast.makeText(context, text == null ? "" : text, duration);
     }
 }

@@ -1,6 +1,5 @@
 package com.elraren.beishe.account;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elraren.beishe.AppTestCase;
 import com.elraren.beishe.R;
@@ -25,23 +23,16 @@ import com.elraren.beishe.fragments.TabMeFragment;
 import com.elraren.beishe.fragments.login.LoginFragment;
 import com.elraren.beishe.manager.UserInfoManager;
 import com.elraren.beishe.util.SharedPreUtils;
-import com.elraren.beishe.util.ToastUtils;
 import com.elraren.beishe.widget.SubTextView;
 import com.songbai.shttp.SHttp;
 import me.yokeyword.fragmentation.SupportFragment;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -52,16 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4-J9: log in, SMS login, register, forgotten password, WeChat, log out. */
-@Config(shadows = AccountTest.NullTextToast.class)
 public class AccountTest extends AppTestCase {
-
-    /** Static state of the app that outlives a test: the prefs of the last App, the toast's Context, the user. */
-    @Before
-    public void freshApp() {
-        ReflectionHelpers.setStaticField(SharedPreUtils.class, "mSharedPreferences", null);
-        ToastUtils.getInstance(RuntimeEnvironment.getApplication()).cancel();
-        UserInfoManager.getInstance().clear();
-    }
 
     @Test
     public void passwordLoginShowsTheUserOnTheMeTab() {
@@ -140,12 +122,12 @@ public class AccountTest extends AppTestCase {
         type(login, R.id.et_password, "newpass1");
         click(login, R.id.save_pwd);
         waitFor(() -> top(login) instanceof LoginFragment);
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", latestToastText());
 
         type(login, R.id.et_mobile, "13800000002");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
-        waitFor(() -> "账号或密码错误".equals(toast()));
+        waitFor(() -> "账号或密码错误".equals(latestToastText()));
         type(login, R.id.et_password, "newpass1");
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
@@ -233,11 +215,11 @@ public class AccountTest extends AppTestCase {
         type(login, R.id.et_mobile, "1380000000");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", latestToastText());
         type(login, R.id.et_mobile, "13800000001");
         type(login, R.id.et_password, "12345");
         click(login, R.id.btn_login);
-        assertEquals("请输入正确的密码", toast());
+        assertEquals("请输入正确的密码", latestToastText());
         // characters other than letters, digits and _ are dropped as typed
         type(login, R.id.et_password, "abc!");
         assertEquals("abc", ((EditText) view(login, R.id.et_password)).getText().toString());
@@ -246,9 +228,9 @@ public class AccountTest extends AppTestCase {
         click(login, R.id.register);
         type(login, R.id.et_mobile, "13900000007");
         click(login, R.id.get_code);
-        assertEquals("请输入邀请码", toast());
+        assertEquals("请输入邀请码", latestToastText());
         click(login, R.id.btn_register);
-        assertEquals("请填写邀请码", toast());
+        assertEquals("请填写邀请码", latestToastText());
         idle();
         assertNull(server.smsCode("13900000007"));
         assertTrue(SharedPreUtils.getToken().isEmpty());
@@ -329,19 +311,5 @@ public class AccountTest extends AppTestCase {
 
     private static void idle() {
         waitFor(() -> true);
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /** ToastUtils makes its Toast with null text, as the platform allows; ShadowToast can't take it. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 }

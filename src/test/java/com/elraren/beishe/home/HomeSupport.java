@@ -1,7 +1,6 @@
 package com.elraren.beishe.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,9 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elraren.beishe.AppTestCase;
@@ -24,18 +20,11 @@ import com.elraren.beishe.R;
 import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.bean.GoodsDataBean;
 import com.elraren.beishe.fragments.homepager.HomeMainFineFragment;
-import com.elraren.beishe.util.SharedPreUtils;
-import com.elraren.beishe.util.ToastUtils;
 import com.elraren.beishe.widget.FilterItem;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,19 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the home and search tests: the home tab, rows of lists, layers, taps, toasts. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HomeSupport.NullTextToast.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class HomeSupport extends AppTestCase {
-
-    /**
-     * Static state that outlives a test: the prefs of the last App, the toast's Context, and
-     * ButterKnife's click debouncer, whose re-enabling post died with the last test's looper.
-     */
-    @Before
-    public void freshApp() {
-        ReflectionHelpers.setStaticField(SharedPreUtils.class, "mSharedPreferences", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ToastUtils.getInstance(RuntimeEnvironment.getApplication()).cancel();
-    }
 
     /** MainActivity with its home tab loaded. */
     static MainActivity home() {
@@ -165,11 +143,6 @@ abstract class HomeSupport extends AppTestCase {
         return intent;
     }
 
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** A finger's tap in the middle of the view. */
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -178,17 +151,5 @@ abstract class HomeSupport extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
-    }
-
-    /**
-     * ToastUtils makes its Toast with null text and sets its own view, as the platform allows;
-     * Robolectric's ShadowToast.makeText can't take null text.
-     */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 }

@@ -160,7 +160,7 @@ public class HomeTest extends HomeSupport {
         waitFor(() -> deals.getAdapter().getItemCount() == 2);
         assertEquals("三人拼抽纸", ((TextView) row(deals, 0).findViewById(R.id.title)).getText().toString());
         row(deals, 1).performClick();
-        assertEquals("卖完啦", toast());
+        assertEquals("卖完啦", latestToastText());
         row(deals, 0).performClick();
         assertEquals(server.baseUrl() + "coupon?num_iid=b1", AlibcTrade.getLastUrl());
     }

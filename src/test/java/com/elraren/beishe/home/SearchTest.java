@@ -110,10 +110,10 @@ public class SearchTest extends HomeSupport {
         View search = find(activity.getSupportFragmentManager(), SearchFragment.class).getView();
         EditText query = search.findViewById(R.id.query);
         search.findViewById(R.id.search).performClick();
-        assertEquals("请先输入关键字", toast());
+        assertEquals("请先输入关键字", latestToastText());
         idle(500);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入关键字", toast());
+        assertEquals("请输入关键字", latestToastText());
         // typed, then cleared: the suggestions go away
         query.setText("耳");
         waitFor(() -> search.findViewById(R.id.recycler).getVisibility() == View.VISIBLE);
@@ -128,10 +128,10 @@ public class SearchTest extends HomeSupport {
         ((EditText) list(activity).findViewById(R.id.query)).setText("");
         ShadowToast.reset();
         list(activity).findViewById(R.id.search).performClick();
-        assertEquals("请输入关键字", toast());
+        assertEquals("请输入关键字", latestToastText());
         ShadowToast.reset();
         ((EditText) list(activity).findViewById(R.id.query)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入关键字", toast());
+        assertEquals("请输入关键字", latestToastText());
         assertEquals("10007 10008", ids(results(activity)));
     }
 

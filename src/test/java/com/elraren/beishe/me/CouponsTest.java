@@ -32,7 +32,7 @@ public class CouponsTest extends MeListSupport {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.check).getVisibility());
         row(list, 0).findViewById(R.id.check).performClick();
         click(all, R.id.del_coupons);
-        waitFor(() -> "删除成功".equals(toast()));
+        waitFor(() -> "删除成功".equals(latestToastText()));
         list(all, R.id.selle_name, "花语旗舰店");
 
         // gone from the server too
@@ -46,12 +46,12 @@ public class CouponsTest extends MeListSupport {
         RecyclerView list = list(all, R.id.selle_name, "复古小铺", "花语旗舰店");
         row(list, 0).performLongClick();
         click(all, R.id.del_coupons);
-        waitFor(() -> "您还没有选择".equals(toast()));
+        waitFor(() -> "您还没有选择".equals(latestToastText()));
 
         tap(all.getView().findViewById(R.id.all_select));
         assertTrue(((CheckBox) row(list, 1).findViewById(R.id.check)).isChecked());
         click(all, R.id.del_coupons);
         waitFor(() -> all.getView().findViewById(R.id.empty_layout_text) != null);
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", latestToastText());
     }
 }

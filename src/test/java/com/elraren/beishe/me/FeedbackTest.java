@@ -36,7 +36,7 @@ public class FeedbackTest extends MeTestSupport {
         assertEquals("您还能输入293个字符", text(feedback, R.id.et_count));
         type(feedback, R.id.et, "   ");
         click(feedback, R.id.submit);
-        assertEquals("您还没有填写内容或者图片", toast());
+        assertEquals("您还没有填写内容或者图片", latestToastText());
 
         click(feedback, R.id.add_img);
         ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
@@ -59,6 +59,6 @@ public class FeedbackTest extends MeTestSupport {
         // sent with the pictures alone, which the server takes only when they arrive
         click(feedback, R.id.submit);
         waitFor(() -> gone(MeFeedbackFragment.class));
-        assertEquals("感谢反馈", toast());
+        assertEquals("感谢反馈", latestToastText());
     }
 }

@@ -45,7 +45,7 @@ public class GrowthTest extends MeTestSupport {
 
         apply.performClick();
         waitFor(() -> gone(MeGrowthFragment.class));
-        assertEquals("申请成功", toast());
+        assertEquals("申请成功", latestToastText());
         assertTrue(api("operator/check", "token-user-5").getAsJsonObject("data").get("status").getAsBoolean());
     }
 
@@ -70,6 +70,6 @@ public class GrowthTest extends MeTestSupport {
         MePowerFragment power = shown(MePowerFragment.class);
         click(power, R.id.share);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        waitFor(() -> "分享成功".equals(toast()));
+        waitFor(() -> "分享成功".equals(latestToastText()));
     }
 }

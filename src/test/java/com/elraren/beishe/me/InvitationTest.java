@@ -65,17 +65,17 @@ public class InvitationTest extends MeTestSupport {
         ImageWatcherActivity watcher = Robolectric.buildActivity(ImageWatcherActivity.class, next).setup().get();
         assertEquals("1/2", text(watcher.getWindow().getDecorView(), R.id.index));
         watcher.findViewById(R.id.save_img).performClick();
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", latestToastText());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "guiyuan");
         assertEquals(1, saved.list().length);
 
         click(invitation, R.id.copy);
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", latestToastText());
         String copied = ClipboardUtils.getText().toString();
         assertTrue(copied.contains("下载链接：" + link) && copied.contains("∞BS1001∞"));
 
         click(invitation, R.id.share);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        waitFor(() -> "分享成功".equals(toast()));
+        waitFor(() -> "分享成功".equals(latestToastText()));
     }
 }

@@ -41,7 +41,7 @@ public class MePageTest extends MeTestSupport {
 
         click(me, R.id.copy_invite_code);
         assertEquals("BS1001", ClipboardUtils.getText().toString());
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", latestToastText());
     }
 
     @Test

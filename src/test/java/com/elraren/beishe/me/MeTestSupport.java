@@ -1,6 +1,5 @@
 package com.elraren.beishe.me;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -9,24 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elraren.beishe.AppTestCase;
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.fragments.TabMeFragment;
-import com.elraren.beishe.util.ToastUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,15 +34,8 @@ import java.nio.charset.StandardCharsets;
  * Shared steps of the Me-tab tests: the logged-in main screen on the 我的 tab, the fragment the
  * app pushed last, taps, typing and the toast shown.
  */
-@Config(shadows = MeTestSupport.NullTextToast.class)
 abstract class MeTestSupport extends AppTestCase {
     MainActivity mActivity;
-
-    /** ToastUtils keeps the Context of its first use; a fresh one shows this test's toasts. */
-    @Before
-    public void freshToasts() {
-        ToastUtils.getInstance(RuntimeEnvironment.getApplication()).cancel();
-    }
 
     /** Logs in, starts the main screen, taps 我的 and waits for the user's data. */
     TabMeFragment openMeTab(String token) {
@@ -142,23 +128,5 @@ abstract class MeTestSupport extends AppTestCase {
     /** The user as the server keeps it now. */
     static JsonObject serverUser(String token) throws IOException {
         return api("getDetail", token).getAsJsonObject("data");
-    }
-
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /**
-     * ToastUtils makes its Toast with null text and sets its own view, as the platform allows;
-     * Robolectric's ShadowToast.makeText can't take null text.
-     */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 }

@@ -39,7 +39,7 @@ public class OrdersTest extends MeListSupport {
 
         row(list, 0).findViewById(R.id.copy_order).performClick();
         assertEquals("T2001", ClipboardUtils.getText().toString());
-        waitFor(() -> "复制成功".equals(toast()));
+        waitFor(() -> "复制成功".equals(latestToastText()));
 
         assertEquals(server.baseUrl() + "coupon?num_iid=10001", tradePageOf(row(list, 0)));
 

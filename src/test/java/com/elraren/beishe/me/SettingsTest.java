@@ -61,7 +61,7 @@ public class SettingsTest extends MeTestSupport {
         ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(mActivity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture("picked.png")));
-        waitFor(() -> "上传成功".equals(toast()));
+        waitFor(() -> "上传成功".equals(latestToastText()));
         assertTrue(serverUser("token-user-2").get("avatar").getAsString().startsWith(server.baseUrl() + "upload/"));
 
         click(settings, R.id.user_info);
@@ -81,7 +81,7 @@ public class SettingsTest extends MeTestSupport {
         MeProvePhoneFragment prove = shown(MeProvePhoneFragment.class);
         assertEquals("138****0001", text(prove, R.id.phone_number));
         click(prove, R.id.change_phone);
-        assertEquals("请输入正确的验证码", toast());
+        assertEquals("请输入正确的验证码", latestToastText());
 
         sendCode(prove);
         type(prove, R.id.et_code, server.smsCode("13800000001"));
@@ -94,7 +94,7 @@ public class SettingsTest extends MeTestSupport {
         type(editor, R.id.et_code, server.smsCode("13900000009"));
         click(editor, R.id.save);
         waitFor(() -> gone(EditorPhoneFragment.class));
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", latestToastText());
         assertEquals("13900000009", serverUser("token-user-1").get("phone").getAsString());
     }
 
@@ -107,19 +107,19 @@ public class SettingsTest extends MeTestSupport {
 
         type(editor, R.id.et_code, "12345");
         click(editor, R.id.save);
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", latestToastText());
         sendCode(editor);
         type(editor, R.id.et_code, server.smsCode("13800000001"));
         click(editor, R.id.save);
-        assertEquals("您还没有输入密码", toast());
+        assertEquals("您还没有输入密码", latestToastText());
         type(editor, R.id.et_password, "12345");
         click(editor, R.id.save);
-        assertEquals("您的密码太简单了", toast());
+        assertEquals("您的密码太简单了", latestToastText());
 
         type(editor, R.id.et_password, "abc12345");
         click(editor, R.id.save);
         waitFor(() -> gone(EditorPasswordFragment.class));
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", latestToastText());
         assertEquals(0, api("User/userLogin", null, "phone", "13800000001", "password", "abc12345").get("code").getAsInt());
     }
 
@@ -131,13 +131,13 @@ public class SettingsTest extends MeTestSupport {
         BindPayFragment bind = shown(BindPayFragment.class);
 
         click(bind, R.id.get_code);
-        assertEquals("姓名不能为空", toast());
+        assertEquals("姓名不能为空", latestToastText());
         type(bind, R.id.et_pay_name, "李四");
         click(bind, R.id.bind_pay);
-        assertEquals("账号不能为空", toast());
+        assertEquals("账号不能为空", latestToastText());
         type(bind, R.id.et_pay_account, "lisi@mail.example");
         click(bind, R.id.bind_pay);
-        assertEquals("验证码不能为空", toast());
+        assertEquals("验证码不能为空", latestToastText());
 
         sendCode(bind);
         type(bind, R.id.et_code, server.smsCode("13800000002"));
@@ -158,14 +158,14 @@ public class SettingsTest extends MeTestSupport {
         MeSettingsFragment settings = openSettings("token-user-2");
         assertEquals("未绑定", sub(settings, R.id.editor_we_chat));
         click(settings, R.id.editor_we_chat);
-        waitFor(() -> "绑定成功".equals(toast()));
+        waitFor(() -> "绑定成功".equals(latestToastText()));
         assertEquals("已绑定", sub(settings, R.id.editor_we_chat));
         assertTrue(serverUser("token-user-2").get("is_wechat").getAsBoolean());
 
         click(settings, R.id.editor_we_chat);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "解除绑定成功".equals(toast()));
+        waitFor(() -> "解除绑定成功".equals(latestToastText()));
         assertEquals("未绑定", sub(settings, R.id.editor_we_chat));
         assertFalse(serverUser("token-user-2").get("is_wechat").getAsBoolean());
     }
@@ -183,7 +183,7 @@ public class SettingsTest extends MeTestSupport {
         assertNotEquals("", text(settings, R.id.cache_size));
 
         click(settings, R.id.clean_cache);
-        assertEquals("清除成功", toast());
+        assertEquals("清除成功", latestToastText());
         assertEquals("", text(settings, R.id.cache_size));
         assertFalse(cached.exists());
     }

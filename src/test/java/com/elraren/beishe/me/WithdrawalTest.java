@@ -22,13 +22,14 @@ public class WithdrawalTest extends MeTestSupport {
         click(me, R.id.me_earnings);
         MeEarningsFragment earnings = shown(MeEarningsFragment.class);
         // the layout shows ￥0.00 until getIncome answers
-        waitFor(() -> text(earnings, R.id.commission).equals("账户余额（元）：￥100.00"));
+        waitFor(() -> !text(earnings, R.id.commission).equals("账户余额（元）：￥0.00"));
         return earnings;
     }
 
     @Test
     public void withdrawalWithinBalanceRefusedEmptyOrPastIt() throws Exception {
         MeEarningsFragment earnings = openEarnings();
+        assertEquals("账户余额（元）：￥100.00", text(earnings, R.id.commission));
         click(earnings, R.id.withdrawal);
         WithdrawalFragment withdrawal = shown(WithdrawalFragment.class);
         assertEquals("100.00", text(withdrawal, R.id.balance));
@@ -36,7 +37,7 @@ public class WithdrawalTest extends MeTestSupport {
         assertEquals("张三", text(withdrawal, R.id.pay_account_name));
 
         click(withdrawal, R.id.withdrawal);
-        assertEquals("你还没有填写金额", toast());
+        assertEquals("你还没有填写金额", latestToastText());
         // the amount field takes no leading 0 or point and at most two decimals
         EditText amount = withdrawal.getView().findViewById(R.id.et_withdrawal_amount);
         amount.getText().append("0");
@@ -47,12 +48,12 @@ public class WithdrawalTest extends MeTestSupport {
         assertEquals("12.34", amount.getText().toString());
         type(withdrawal, R.id.et_withdrawal_amount, "100.01");
         click(withdrawal, R.id.withdrawal);
-        assertEquals("大于余额啦", toast());
+        assertEquals("大于余额啦", latestToastText());
 
         type(withdrawal, R.id.et_withdrawal_amount, "30.5");
         click(withdrawal, R.id.withdrawal);
         waitFor(() -> gone(WithdrawalFragment.class) && text(earnings, R.id.commission).equals("账户余额（元）：￥69.50"));
-        assertEquals("申请成功", toast());
+        assertEquals("申请成功", latestToastText());
         assertEquals("69.50", api("getIncome", "token-user-1").getAsJsonObject("data").get("commission").getAsString());
     }
 
