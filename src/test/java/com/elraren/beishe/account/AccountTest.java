@@ -38,6 +38,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +77,10 @@ public class AccountTest extends AppTestCase {
         click(login, R.id.code_login);
         type(login, R.id.et_mobile, "13800000002");
         click(login, R.id.get_code);
-        waitFor(() -> server.smsCode("13800000002") != null);
         TextView getCode = (TextView) view(login, R.id.get_code);
-        assertEquals("60秒后重试", getCode.getText().toString());
+        // the countdown starts when the server has sent the code
+        waitFor(() -> "60秒后重试".equals(getCode.getText().toString()));
+        assertNotNull(server.smsCode("13800000002"));
         assertFalse(getCode.isEnabled());
         shadowOf(login.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重试", getCode.getText().toString());
