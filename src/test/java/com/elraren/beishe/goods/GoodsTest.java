@@ -176,6 +176,9 @@ public class GoodsTest extends AppTestCase {
         bar.getChildAt(3).performClick();
         RecyclerView collected = find(main.getSupportFragmentManager(), TabCollectionFragment.class).getView().findViewById(R.id.recycler);
         waitFor(() -> ids(collected).equals("10001 10003"));
+        // the tab reloads as it shows, and that reload may still be on its way
+        long shown = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - shown > 500);
         press(page.findViewById(R.id.collection));
         waitFor(() -> "已取消收藏".equals(latestToastText()));
         assertFalse(((CheckBox) header.findViewById(R.id.collection)).isChecked());
