@@ -79,8 +79,8 @@ public class OrdersTest extends MeListSupport {
     @Test
     public void couponOfAnUnauthorisedUserAsksForTaobaoAuthorisation() {
         MeOrderFragment orders = openOrders("token-user-2");
-        MeAllOrderFragment all = tab(orders, "全部", MeAllOrderFragment.class);
-        row(list(all, R.id.order, "订单编号  T3001"), 0).performClick();
+        MeExpireOrderFragment expired = tab(orders, "已失效", MeExpireOrderFragment.class);
+        row(list(expired, R.id.order, "订单编号  T3002"), 0).performClick();
         waitFor(() -> mActivity.findViewById(R.id.btn_ok) != null);
         mActivity.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
