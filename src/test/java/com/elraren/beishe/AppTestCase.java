@@ -1,9 +1,18 @@
 package com.elraren.beishe;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elraren.beishe.bean.GoodsDataBean;
 import com.elraren.beishe.manager.UserInfoManager;
 import com.elraren.beishe.util.SharedPreUtils;
 import com.elraren.beishe.util.ToastUtils;
@@ -16,18 +25,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's Robolectric tests: the API server stand-in runs in-process (ApiServer.start
- * points SHttp at it), and goes back to its seed before each test.
+ * points SHttp at it), and goes back to its seed before each test. Also the steps several tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -76,5 +90,87 @@ public abstract class AppTestCase {
     public static void logIn(String token) {
         SharedPreUtils.putToken(token);
         SHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + token));
+    }
+
+    /** The fragment of this class in the manager or in an added fragment's children, or null. */
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The row of adapter position (headers counted), laid out. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        idle(50);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The num_iids of the goods a list shows, in order. */
+    public static String ids(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            out.add(((GoodsDataBean) item).getNum_iid());
+        }
+        return String.join(" ", out);
+    }
+
+    public static String rowTexts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(text(row(rv, i), id));
+        }
+        return String.join(" ", out);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String texts(ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return String.join(" ", out);
+    }
+
+    /** The TextView under the view that shows exactly this text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The last layer (dialog or pop-up) laid over the activity's content. */
+    public static View topLayer(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The activity the app started last (through any of its screens). */
+    public static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
     }
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elraren.beishe.AppTestCase;
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.AuthorizationActivity;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -222,15 +220,7 @@ public class GroupTest extends AppTestCase {
     /** Waits until the list's refresh is over and it shows these goods. */
     private static void refreshed(RecyclerView list, String ids) {
         waitFor(() -> true);
-        waitFor(() -> list.getTranslationY() == 0 && goods(list).equals(ids));
-    }
-
-    private static String goods(RecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            ids.add(((GoodsDataBean) item).getNum_iid());
-        }
-        return String.join(" ", ids);
+        waitFor(() -> list.getTranslationY() == 0 && ids(list).equals(ids));
     }
 
     /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
@@ -249,22 +239,6 @@ public class GroupTest extends AppTestCase {
     private View topLayer() {
         ViewGroup content = mMain.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
-    }
-
-    /** The view under v that shows exactly this text, or null. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private RecyclerView hotPicks() {
@@ -333,23 +307,11 @@ public class GroupTest extends AppTestCase {
         return null;
     }
 
-    /** The laid-out row of the adapter position. */
-    private static View row(RecyclerView list, int position) {
+    /** The laid-out row of the adapter position, at a fixed size (hides AppTestCase.row, which scrolls to it). */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(ViewGroup group) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            out.add(((TextView) group.getChildAt(i)).getText().toString());
-        }
-        return String.join(" ", out);
     }
 }

@@ -1,39 +1,24 @@
 package com.elraren.beishe.home;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elraren.beishe.AppTestCase;
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.MainActivity;
-import com.elraren.beishe.bean.GoodsDataBean;
 import com.elraren.beishe.fragments.homepager.HomeMainFineFragment;
 import com.elraren.beishe.widget.FilterItem;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Shared steps of the home and search tests: the home tab, rows of lists, layers, taps, toasts. */
+/** Shared steps of the home and search tests: the home tab, its web view, list ends, sort arrows, taps. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class HomeSupport extends AppTestCase {
 
@@ -58,33 +43,6 @@ abstract class HomeSupport extends AppTestCase {
         return (WebView) frame.getChildAt(0);
     }
 
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The row of adapter position (headers counted), laid out. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle(50);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** A finger's fling from the top of the list to its end; true if the list's loading spinner shows. */
     static boolean scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(0);
@@ -99,48 +57,10 @@ abstract class HomeSupport extends AppTestCase {
         return false;
     }
 
-    /** The num_iids of the goods a list shows, in order. */
-    static String ids(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
-            out.add(((GoodsDataBean) item).getNum_iid());
-        }
-        return String.join(" ", out);
-    }
-
-    static String rowTexts(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(rv, i).findViewById(id)).getText().toString());
-        }
-        return String.join(" ", out);
-    }
-
-    static String texts(ViewGroup group) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            out.add(((TextView) group.getChildAt(i)).getText().toString());
-        }
-        return String.join(" ", out);
-    }
-
     /** The arrow a sort button shows selected: "▲", "▼" or "". */
     static String arrow(FilterItem item) {
         ViewGroup arrows = (ViewGroup) item.getChildAt(1);
         return arrows.getChildAt(0).isSelected() ? "▲" : arrows.getChildAt(1).isSelected() ? "▼" : "";
-    }
-
-    /** The last layer (dialog or pop-up) laid over the activity's content. */
-    static View topLayer(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
-    /** The activity the app started last (through any of its screens). */
-    static Intent next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 
     /** A finger's tap in the middle of the view. */

@@ -267,7 +267,7 @@ public class HomeTest extends HomeSupport {
         assertEquals(server.baseUrl() + "web/page?title=tmall", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "web/page?title=tmall");
         assertEquals(View.INVISIBLE, tmall.findViewById(R.id.search_vouchers).getVisibility());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://detail.m.tmall.com/item.htm?id=10007&skuId=1");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://detail.m.tmall.com/item.htm?skuId=1&id=10007");
         assertEquals(View.VISIBLE, tmall.findViewById(R.id.search_vouchers).getVisibility());
         return tmall;
     }

@@ -60,7 +60,8 @@ abstract class MeListSupport extends MeTestSupport {
         return out;
     }
 
-    static View row(RecyclerView list, int position) {
+    /** The row as laid out now (hides AppTestCase.row, which scrolls and lays out first). */
+    public static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

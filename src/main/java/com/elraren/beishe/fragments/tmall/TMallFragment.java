@@ -128,9 +128,8 @@ public class TMallFragment extends BaseFragment {
                     mSearchVouchers.setVisibility(View.VISIBLE);
                     // take the value of the "id" query parameter up to the next "&"
                     String goodsid = url.substring(url.indexOf("id="));
-                    // If the id is the last parameter there is no "&", so indexOf returns -1,
-                    // substring throws, and the catch below leaves mGoodsId at its previous value.
-                    String suffix = goodsid.substring(goodsid.indexOf("&"));
+                    // If the id is the last parameter there is no "&", and no tail to remove.
+                    String suffix = goodsid.contains("&") ? goodsid.substring(goodsid.indexOf("&")) : "";
                     mGoodsId = goodsid.replace("id=", "");
                     // Removes the tail that starts at the first "&". For "id=123&x=1", goodsid is
                     // "id=123&x=1", suffix is "&x=1", and mGoodsId becomes "123".
