@@ -92,48 +92,8 @@ public class HomeMainHeaderDataBean {
         }
     }
 
-    public static class DownBannerBean extends SimpleBannerInfo {
-        private int type;
-        private String param;
-        private String title;
-        private String image;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getParam() {
-            return param;
-        }
-
-        public void setParam(String param) {
-            this.param = param;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        @Override
-        public Object getXBannerUrl() {
-            return image;
-        }
+    /** The lower banner's items, the same as the upper one's. */
+    public static class DownBannerBean extends UpBannerBean {
     }
 
     /**

@@ -62,38 +62,7 @@ public class MeBannerBean {
         }
     }
 
-    public static class DownBannerBean extends SimpleBannerInfo {
-        private String image;
-        private String title;
-        private String link;
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        @Override
-        public Object getXBannerUrl() {
-            return image;
-        }
+    /** The lower banner's items, the same as the upper one's. */
+    public static class DownBannerBean extends UpBannerBean {
     }
 }
