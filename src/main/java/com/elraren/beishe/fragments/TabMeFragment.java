@@ -181,7 +181,7 @@ public class TabMeFragment extends BaseFragment {
             getIndex();
         }
 
-        // The subscription is kept in mDisposable. Id 1 reloads profile and banners, id 2 reloads
+        // The subscription is kept in mDisposable. Ids 1 (registration) and 2 (login) reload
         // profile, banners and grid, id 3 reloads only the profile, and any other id is ignored;
         // for example, an event with id 3 calls userInfo alone.
         mDisposable = RxBus.getInstance().register(Event.class, event -> {
@@ -191,7 +191,7 @@ public class TabMeFragment extends BaseFragment {
             if (event.getId() == 1 || event.getId() == 2) {
                 bannerData();
             }
-            if (event.getId() == 2) {
+            if (event.getId() == 1 || event.getId() == 2) {
                 getIndex();
             }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,6 +111,8 @@ public class AccountTest extends AppTestCase {
         assertFalse(SharedPreUtils.getToken().isEmpty());
         waitFor(() -> "用户0009".equals(text(main, R.id.user_name)));
         assertFalse(tab(main, TabMeFragment.class).isHidden());
+        RecyclerView menu = tab(main, TabMeFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> menu.getAdapter().getItemCount() == 5);
     }
 
     @Test
