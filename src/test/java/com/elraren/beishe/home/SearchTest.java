@@ -43,6 +43,9 @@ public class SearchTest extends HomeSupport {
         ViewGroup hot = search.findViewById(R.id.hot_search);
         waitFor(() -> hot.getChildCount() == 4);
         assertEquals("连衣裙 耳机 零食 T恤", flowTexts(hot));
+        long shown = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - shown > 500); // the history read off the main thread
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.history_layout).getVisibility());
 
         ((EditText) search.findViewById(R.id.query)).setText("耳");
         RecyclerView suggestions = search.findViewById(R.id.recycler);

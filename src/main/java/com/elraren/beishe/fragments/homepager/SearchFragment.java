@@ -218,9 +218,9 @@ public class SearchFragment extends BaseFragment {
             protected void onPostExecute(final List<HistoryEntity> historyEntities) {
                 //先清除搜索历元素
                 mHistorySearchFlow.removeAllViews();
-                // A null result leaves the flow empty and does not change the section's
-                // visibility.
-                if (historyEntities != null) {
+                // A null or empty result leaves the flow empty and does not change the section's
+                // visibility, which the layout starts INVISIBLE.
+                if (historyEntities != null && !historyEntities.isEmpty()) {
                     for (int i = 0; i < historyEntities.size(); i++) {
                         final View view = mInflater.inflate(R.layout.item_search_flow, mHistorySearchFlow, false);
                         TextView textView = view.findViewById(R.id.search_item);
