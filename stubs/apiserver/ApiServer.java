@@ -402,7 +402,7 @@ public final class ApiServer {
      * (img/gNNNNN) a goods picture's, as the share picture draws its QR code below one as wide.
      */
     private static byte[] image(String name) throws IOException {
-        int goods = name.matches("img/g\\d+[a-z]?\\.png") ? 480 : 64;
+        int goods = name.matches("img/g\\d+[a-z]?\\.png") ? 800 : 64;
         int width = name.startsWith("img/poster") ? 750 : goods;
         int height = name.startsWith("img/poster") ? 1334 : goods;
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

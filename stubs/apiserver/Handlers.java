@@ -82,7 +82,7 @@ final class Handlers {
             user.addProperty("ali_account", "");
             user.addProperty("growth", 0);
             user.addProperty("lv", "超级会员");
-            user.addProperty("membership_level", "3");
+            user.addProperty("membership_level", "2");
             user.addProperty("parent_id", inviter.get("id").getAsInt());
             user.addProperty("created_at", ApiServer.now());
             user.addProperty("operator_applied", false);
@@ -713,12 +713,9 @@ final class Handlers {
         return sum;
     }
 
+    /** Paid orders from a date prefix, valid and expired ones alike. */
     static int paidCount(ApiServer s, JsonObject user, String prefix) {
-        int n = 0;
-        for (JsonObject o : orders(s, user, prefix, 0)) {
-            n += o.get("tk_status").getAsInt() != 13 ? 1 : 0;
-        }
-        return n;
+        return orders(s, user, prefix, 0).size();
     }
 
     static String day(int offset, String pattern) {
@@ -755,7 +752,7 @@ final class Handlers {
         o.addProperty("this_estimated_commission", fmt(commission(s, user, day(0, "yyyy-MM"), false)));
         o.addProperty("last_estimated_commission", fmt(commission(s, user, day(-1, "yyyy-MM"), false)));
         o.addProperty("last_settlement_commission", fmt(commission(s, user, day(-1, "yyyy-MM"), true)));
-        o.addProperty("this_payed_count", String.valueOf(paidCount(s, user, day(0, "yyyy-MM"))));
+        o.addProperty("this_payed_count", String.valueOf(paidCount(s, user, today)));
         o.addProperty("yesterday_payed_count", String.valueOf(paidCount(s, user, yesterday)));
         o.addProperty("other_today", fmt(otherToday.multiply(tenth)));
         o.addProperty("other_yesterday", fmt(otherYesterday.multiply(tenth)));

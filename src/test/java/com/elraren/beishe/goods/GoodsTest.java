@@ -251,8 +251,8 @@ public class GoodsTest extends AppTestCase {
         ImageView picture = share.findViewById(R.id.goods_main_img);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         Bitmap shared = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        assertEquals(480 + 550, shared.getHeight());
-        assertEquals(server.baseUrl() + "item?id=10001", qrText(shared, 0, 480 + 330, 220));
+        assertEquals(800 + 550, shared.getHeight());
+        assertEquals(server.baseUrl() + "item?id=10001", qrText(shared, 0, 800 + 330, 220));
         // the viewer shows it before the two pictures, and saves it
         click(picture);
         ImageWatcherActivity watcher = Robolectric.buildActivity(ImageWatcherActivity.class, next()).setup().get();

@@ -41,7 +41,8 @@ public class FansTest extends MeListSupport {
         MeFansDetailsFragment all = tab(fans, "全部", MeFansDetailsFragment.class);
         RecyclerView list = list(all, R.id.name, "阿社", "小绿", "小橙");
         assertEquals("138****0002", column(list, R.id.phone).get(0));
-        assertEquals("运营商：2位 超级会员：1位", text(all, R.id.count));
+        assertEquals(Arrays.asList("超级会员", "运营商", "超级会员"), column(list, R.id.membership_level));
+        assertEquals("运营商：1位 超级会员：2位", text(all, R.id.count));
         list(tab(fans, "推荐", MeFansDetailsFragment.class), R.id.name, "小橙");
         MeFansDetailsFragment direct = tab(fans, "直邀", MeFansDetailsFragment.class);
         list = list(direct, R.id.name, "阿社", "小绿");
