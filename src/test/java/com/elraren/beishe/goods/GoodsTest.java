@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -253,6 +254,8 @@ public class GoodsTest extends AppTestCase {
         Bitmap shared = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(800 + 550, shared.getHeight());
         assertEquals(server.baseUrl() + "item?id=10001", qrText(shared, 0, 800 + 330, 220));
+        // the red coupon badge, not the white panel, lies under the start of its white "￥30"
+        assertTrue(Color.green(shared.getPixel(800 - 12 - 145, 800 + 170)) < 0x80);
         // the viewer shows it before the two pictures, and saves it
         click(picture);
         ImageWatcherActivity watcher = Robolectric.buildActivity(ImageWatcherActivity.class, next()).setup().get();
