@@ -3,9 +3,11 @@ package com.elraren.beishe;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,12 @@ public abstract class AppTestCase {
         UserInfoManager.getInstance().clear();
         // ButterKnife's click debounce is re-enabled by a post to the last test's main looper
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        serverDown(false);
+    }
+
+    /** While down, the server refuses every API call, as a lost connection fails them. */
+    public static void serverDown(boolean down) {
+        System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl() + (down ? "down/" : ""));
     }
 
     /** Runs the main looper, as the HTTP answers arrive on it, until the condition holds. */
@@ -172,5 +180,18 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
+    }
+
+    /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
+    public static float pull(View refresh, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        float moved = ((ViewGroup) refresh).getChildAt(0).getTranslationY();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return moved;
     }
 }

@@ -20,8 +20,8 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.StringCallBack;
 import com.songbai.shttp.exception.ApiException;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -134,9 +134,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Events arrive on an io thread, yet this handler switches fragments and the bottom bar,
-        // which normally runs on the main thread.
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        // Events arrive on the main thread, as this handler switches fragments and the bottom bar.
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) {
                 // -1 = login finished: go back to the tab saved in mPosition.

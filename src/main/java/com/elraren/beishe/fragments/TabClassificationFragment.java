@@ -126,13 +126,13 @@ public class TabClassificationFragment extends BaseFragment implements View.OnCl
                 .execute(new SimpleCallBack<List<GoodsCategoryBean>>() {
                     @Override
                     public void onSuccess(List<GoodsCategoryBean> goodsCategoryBeans) {
-                        // Appends without clearing, so a retry or a second callback adds the
-                        // categories again after the guide.
+                        // Replaces the categories after the guide, so a retry or a second callback
+                        // lists them once.
+                        mGoodsType.subList(1, mGoodsType.size()).clear();
                         mGoodsType.addAll(goodsCategoryBeans);
                         mGoodsEntryAdapter.replaceData(mGoodsType);
-                        // Index 1 is the second server category, not the first, and throws if the
-                        // server returns fewer than two.
-                        mGoodsTitle.setText(goodsCategoryBeans.get(1).getName());
+                        // The title starts on the first server category.
+                        mGoodsTitle.setText(goodsCategoryBeans.get(0).getName());
                         mContentLl.setVisibility(View.VISIBLE);
                         mEmpty.setVisibility(View.GONE);
                     }
@@ -225,7 +225,7 @@ public class TabClassificationFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_icon:
-                // A tap on the empty image retries the request; onSuccess appends to the list
+                // A tap on the empty image retries the request; onSuccess replaces the categories
                 // already held.
                 getGoodsCategory();
                 break;

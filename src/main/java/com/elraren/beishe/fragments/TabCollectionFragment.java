@@ -108,7 +108,6 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
                 // Event id 2 reloads from page 1; any other id is ignored.
                 switch ((int) event.getId()) {
                     case 2:
-                        mGoodsDataBeans.clear();
                         mPage = 1;
                         collectData();
                         break;
@@ -124,6 +123,11 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> goodsDataBeans) {
+                        // Page 1 replaces the rows only now, so a failed reload keeps the shown
+                        // ones in step with this list.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(goodsDataBeans);
                         // Page 1 hands the whole backing list to the adapter; later pages append
                         // only the new rows, which the backing list already got.
@@ -169,7 +173,6 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mGoodsDataBeans.clear();
         mPage = 1;
         collectData();
     }

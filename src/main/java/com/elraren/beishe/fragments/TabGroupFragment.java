@@ -84,11 +84,11 @@ public class TabGroupFragment extends BaseFragment {
                     public void onSuccess(List<GroupBean> groupBeans) throws Throwable {
                         List<String> mTitles = new ArrayList<>();
                         List<Fragment> mFragments = new ArrayList<>();
-                        // Every category adds a title, but only types 1 and 2 add a fragment; any
-                        // other type leaves titles and pages out of step.
+                        // Only types 1 and 2 add a title with their fragment; any other type gets
+                        // no tab, so titles and pages stay in step.
                         for (int i = 0; i < groupBeans.size(); i ++) {
-                            mTitles.add(groupBeans.get(i).getName());
                             if (groupBeans.get(i).getType() == 1) {
+                                mTitles.add(groupBeans.get(i).getName());
                                 GroupHotFragment fragment = new GroupHotFragment();
                                 Bundle bundle = new Bundle();
                                 // Each child page reads its category from the "id" argument.
@@ -97,6 +97,7 @@ public class TabGroupFragment extends BaseFragment {
                                 mFragments.add(fragment);
                             }
                             if (groupBeans.get(i).getType() == 2) {
+                                mTitles.add(groupBeans.get(i).getName());
                                 GroupPropagandaFragment fragment = new GroupPropagandaFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("id",groupBeans.get(i).getId());

@@ -221,11 +221,11 @@ public class TabMeFragment extends BaseFragment {
             // 300, scrollY 118 gives 100 (still white) and 119 gives 101 (dark).
             if (i > 100) {
                 mTitle.setTextColor(mResources.getColor(R.color.color_333333));
-                DrawableCompat.setTint(drawable, ContextCompat.getColor(mContext, R.color.color_333333));
+                DrawableCompat.setTint(wrap, ContextCompat.getColor(mContext, R.color.color_333333));
                 mSettings.setImageDrawable(wrap);
             } else {
                 mTitle.setTextColor(mResources.getColor(R.color.white));
-                DrawableCompat.setTint(drawable, ContextCompat.getColor(mContext, R.color.white));
+                DrawableCompat.setTint(wrap, ContextCompat.getColor(mContext, R.color.white));
                 mSettings.setImageDrawable(wrap);
             }
         }

@@ -37,6 +37,8 @@ import com.elraren.beishe.fragments.TabCollectionFragment;
 import com.elraren.beishe.fragments.goods.GoodsDetailShareFragment;
 import com.elraren.beishe.util.ClipboardUtils;
 import com.elraren.beishe.widget.bottomdialog.BottomDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,6 +106,20 @@ public class GoodsTest extends AppTestCase {
         intent = next();
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("10001", ((GoodsDataBean) intent.getParcelableExtra("goods_data")).getNum_iid());
+    }
+
+    @Test
+    public void classificationTabListsEachCategoryOnceWhenTheServerSendsOtherThanItsCache() {
+        // a first start keeps the categories; by the next start the server has one more
+        RecyclerView first = entries(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> first.getAdapter().getItemCount() == 4);
+        JsonArray categories = ReflectionHelpers.callInstanceMethod(server, "array",
+                ReflectionHelpers.ClassParameter.from(String.class, "categories"));
+        categories.add(JsonParser.parseString("{\"name\": \"家居\", \"children\": []}"));
+        RecyclerView entries = entries(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> entries.getAdapter().getItemCount() >= 5);
+        // the guide, then the server's four in place of the three kept
+        assertEquals(5, entries.getAdapter().getItemCount());
     }
 
     @Test
@@ -358,5 +375,9 @@ public class GoodsTest extends AppTestCase {
         box.setPressed(true);
         box.performClick();
         box.setPressed(false);
+    }
+
+    private static RecyclerView entries(MainActivity main) {
+        return find(main.getSupportFragmentManager(), TabClassificationFragment.class).getView().findViewById(R.id.entry_rv);
     }
 }

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +29,8 @@ import com.elraren.beishe.fragments.group.GroupHotFragment;
 import com.elraren.beishe.fragments.group.GroupPropagandaFragment;
 import com.elraren.beishe.transfer.ImgWatcherTransfer;
 import com.elraren.beishe.util.ClipboardUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,6 +87,14 @@ public class GroupTest extends AppTestCase {
         }
         // the share is counted
         waitFor(() -> "13".equals(text(row(list, 1), R.id.share)));
+    }
+
+    @Test
+    public void aCategoryOfAnotherTypeGetsNeitherTabNorPage() {
+        JsonArray cates = ReflectionHelpers.callInstanceMethod(server, "array", ReflectionHelpers.ClassParameter.from(String.class, "article_cates"));
+        cates.add(JsonParser.parseString("{\"id\": 3, \"name\": \"直播\", \"type\": 3}"));
+        hotPicks();
+        assertEquals("每日爆款 宣传素材", texts((ViewGroup) ((ViewGroup) find(TabGroupFragment.class).getView().findViewById(R.id.slid_tab)).getChildAt(0)));
     }
 
     @Test
@@ -203,6 +212,22 @@ public class GroupTest extends AppTestCase {
         refreshed(list, "10001");
     }
 
+    @Test
+    public void aFailedRefreshKeepsTheCollectedGoodsShownAndOpening() {
+        logIn("token-user-1");
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) mMain.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        waitFor(() -> find(TabCollectionFragment.class) != null && !find(TabCollectionFragment.class).isHidden());
+        RecyclerView list = find(TabCollectionFragment.class).getView().findViewById(R.id.recycler);
+        refreshed(list, "10003");
+        serverDown(true);
+        assertTrue(pull(find(TabCollectionFragment.class).getView().findViewById(R.id.refreshLayout), 400) > 0);
+        waitFor(() -> list.getTranslationY() == 0);
+        serverDown(false);
+        row(list, 0).performClick();
+        assertEquals("10003", ((GoodsDataBean) shadowOf(mMain).getNextStartedActivity().getParcelableExtra("goods_data")).getNum_iid());
+    }
+
     /** Opens the detail over the main screen, taps its collect box, waits for the answer, goes back. */
     private static void collectOnDetail(ActivityController<MainActivity> main, Intent intent, String answer) {
         main.pause().stop();
@@ -221,19 +246,6 @@ public class GroupTest extends AppTestCase {
     private static void refreshed(RecyclerView list, String ids) {
         waitFor(() -> true);
         waitFor(() -> list.getTranslationY() == 0 && ids(list).equals(ids));
-    }
-
-    /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
-    private static float pull(View refresh, float dy) {
-        long now = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        float moved = ((ViewGroup) refresh).getChildAt(0).getTranslationY();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-        return moved;
     }
 
     private View topLayer() {

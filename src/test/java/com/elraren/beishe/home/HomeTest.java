@@ -100,12 +100,8 @@ public class HomeTest extends HomeSupport {
     @Test
     public void categoryPageSortsFiltersAndSwitchesLayout() {
         MainActivity activity = home();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.slid_tab)).getChildAt(0)).getChildAt(1).performClick();
-        idle(500);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        View page = categoryPage(activity);
         RecyclerView list = page.findViewById(R.id.recycler);
-        waitFor(() -> ids(list).equals("10001 10002 10003") && page.findViewById(R.id.header_filter).getVisibility() == View.VISIBLE);
         assertEquals(2, ((XBanner) page.findViewById(R.id.banner)).getRealCount());
         RecyclerView menu = ((ViewGroup) page.findViewById(R.id.banner).getParent()).findViewById(R.id.recycler);
         assertEquals("连衣裙 T恤", rowTexts(menu, R.id.tvClassifyName));
@@ -134,6 +130,62 @@ public class HomeTest extends HomeSupport {
         assertEquals(GoodsListActivity.class.getName(), goodsList.getComponent().getClassName());
         assertEquals("101", goodsList.getStringExtra("id"));
         assertEquals("连衣裙", goodsList.getStringExtra("title"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRecommendedGoodsShownAndOpening() {
+        View fine = fine(home());
+        RecyclerView goods = fine.findViewById(R.id.recyclerView);
+        serverDown(true);
+        assertTrue(pull(fine.findViewById(R.id.refreshLayout), 400) > 0);
+        refreshOver(fine.findViewById(R.id.refreshLayout));
+        serverDown(false);
+        assertEquals(9, goods.getAdapter().getItemCount());
+        row(goods, 1).performClick();
+        assertEquals("10005", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
+    }
+
+    @Test
+    public void aCategoryPageKeepsItsMenuAndGoodsWhenARefreshFails() {
+        View page = categoryPage(home());
+        RecyclerView list = page.findViewById(R.id.recycler);
+        RecyclerView menu = ((ViewGroup) page.findViewById(R.id.banner).getParent()).findViewById(R.id.recycler);
+        serverDown(true);
+        assertTrue(pull(page.findViewById(R.id.refreshLayout), 400) > 0);
+        refreshOver(page.findViewById(R.id.refreshLayout));
+        serverDown(false);
+        row(menu, 0).performClick();
+        assertEquals("101", next().getStringExtra("id"));
+        row(list, 1).performClick();
+        assertEquals("10001", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
+    }
+
+    @Test
+    public void closingACategoryPagesSortPopUpKeepsItsGoods() {
+        MainActivity activity = home();
+        View page = categoryPage(activity);
+        RecyclerView list = page.findViewById(R.id.recycler);
+        page.findViewById(R.id.header_comprehensive).performClick();
+        topLayer(activity).performClick();
+        idle(500);
+        assertEquals("10001 10002 10003", ids(list));
+        row(list, 2).performClick();
+        assertEquals("10002", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheBulkDealsShownAndOpening() {
+        logIn("token-user-1");
+        row(fine(home()).findViewById(R.id.rvMainClassify), 1).performClick();
+        Activity bulk = Robolectric.buildActivity(ColumnActivity.class, next()).setup().get();
+        RecyclerView deals = bulk.findViewById(R.id.recycler);
+        waitFor(() -> deals.getAdapter().getItemCount() == 2);
+        serverDown(true);
+        assertTrue(pull(bulk.findViewById(R.id.refreshLayout), 400) > 0);
+        refreshOver(bulk.findViewById(R.id.refreshLayout));
+        serverDown(false);
+        row(deals, 0).performClick();
+        assertEquals(server.baseUrl() + "coupon?num_iid=b1", AlibcTrade.getLastUrl());
     }
 
     @Test
@@ -216,6 +268,16 @@ public class HomeTest extends HomeSupport {
     }
 
     @Test
+    public void tmallPageReadsTheIdParameterAmongOthersContainingId() {
+        logIn("token-user-1");
+        Activity tmall = tmall();
+        WebView web = webView(tmall);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://detail.m.tmall.com/item.htm?pvid=a1&id=10008&ali_trackid=2_x");
+        tmall.findViewById(R.id.search_vouchers).performClick();
+        waitFor(() -> ((TextView) tmall.findViewById(R.id.top_tv)).getText().toString().endsWith("17.40"));
+    }
+
+    @Test
     public void tmallCouponOfAnUnauthorisedUserAsksForTaobaoAuthorisation() {
         logIn("token-user-2");
         Activity tmall = tmall();
@@ -252,6 +314,25 @@ public class HomeTest extends HomeSupport {
         Activity web = Robolectric.buildActivity(AgentActivity.class, intent).setup().get();
         assertEquals("新人专享", ((TextView) web.findViewById(R.id.title)).getText().toString());
         assertEquals(server.baseUrl() + "web/page?title=newbie", shadowOf(webView(web)).getLastLoadedUrl());
+    }
+
+    /** The 女装 category page, once its goods and header are in. */
+    private static View categoryPage(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.slid_tab)).getChildAt(0)).getChildAt(1).performClick();
+        idle(500);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        waitFor(() -> ids(list).equals("10001 10002 10003") && page.findViewById(R.id.header_filter).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** Waits until the refresh spinner is put away (a failed refresh may keep it a moment). */
+    private static void refreshOver(View refresh) {
+        waitFor(() -> {
+            idle(100);
+            return ((ViewGroup) refresh).getChildAt(0).getTranslationY() == 0;
+        });
     }
 
     /** TMallActivity as the 天猫超市 column opens it, after the web page went on to a Tmall goods page. */

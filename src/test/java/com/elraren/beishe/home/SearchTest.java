@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.SearchActivity;
+import com.elraren.beishe.bean.GoodsDataBean;
 import com.elraren.beishe.db.HistoryDao;
 import com.elraren.beishe.entity.HistoryEntity;
 import com.elraren.beishe.fragments.homepager.SearchFragment;
@@ -77,6 +78,22 @@ public class SearchTest extends HomeSupport {
         assertEquals(0, history.getChildCount());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(0, new HistoryDao(activity).selectAll().size());
+    }
+
+    @Test
+    public void anOldSuggestionStaysTappableWhenALongerKeywordHasNone() {
+        SearchActivity activity = searchPage();
+        View search = find(activity.getSupportFragmentManager(), SearchFragment.class).getView();
+        EditText query = search.findViewById(R.id.query);
+        RecyclerView suggestions = search.findViewById(R.id.recycler);
+        query.setText("耳");
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+        query.setText("耳朵");
+        long typed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - typed > 500); // the empty reply
+        assertEquals("耳机 蓝牙无线耳机 降噪头戴耳机", rowTexts(suggestions, R.id.search));
+        row(suggestions, 1).performClick();
+        waitFor(() -> ids(results(activity)).equals("10007"));
     }
 
     @Test
@@ -177,6 +194,21 @@ public class SearchTest extends HomeSupport {
         idle(500);
         list.findViewById(R.id.comprehensive).performClick();
         assertTrue(((RadioButton) topLayer(activity).findViewById(R.id.commission_high_low)).isChecked());
+    }
+
+    @Test
+    public void closingTheSortPopUpKeepsTheResultsOpening() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                        .putExtra("flag", 2).putExtra("content", "耳机")).setup().get();
+        RecyclerView results = results(activity);
+        waitFor(() -> ids(results).equals("10007 10008"));
+        list(activity).findViewById(R.id.comprehensive).performClick();
+        topLayer(activity).performClick();
+        idle(500);
+        assertEquals("10007 10008", ids(results));
+        row(results, 1).performClick();
+        assertEquals("10008", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
     }
 
     @Test

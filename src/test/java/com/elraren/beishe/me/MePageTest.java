@@ -1,8 +1,14 @@
 package com.elraren.beishe.me;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.AgentActivity;
@@ -13,6 +19,7 @@ import com.elraren.beishe.util.ClipboardUtils;
 import com.songbai.banner.XBanner;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,5 +68,32 @@ public class MePageTest extends MeTestSupport {
         menu.findViewHolderForAdapterPosition(4).itemView.performClick();
         MeAboutFragment about = shown(MeAboutFragment.class);
         assertNotNull(withText(about.getView(), about.getString(R.string.me_about_content)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsIconTurnsDarkAsTheBarFillsAndWhiteAgainAtTheTop() {
+        TabMeFragment me = openMeTab("token-user-1");
+        NestedScrollView scroll = me.getView().findViewById(R.id.scroll_view);
+        ImageView settings = me.getView().findViewById(R.id.settings);
+        scroll.scrollTo(0, 2000);
+        assertEquals(0x333333, iconColor(settings));
+        scroll.scrollTo(0, 0);
+        assertEquals(0xffffff, iconColor(settings));
+    }
+
+    /** The colour (without alpha) of the icon's first opaque pixel. */
+    private static int iconColor(ImageView view) {
+        Drawable icon = view.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(bitmap));
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) == 255) {
+                    return bitmap.getPixel(x, y) & 0xffffff;
+                }
+            }
+        }
+        throw new AssertionError("no opaque pixel");
     }
 }

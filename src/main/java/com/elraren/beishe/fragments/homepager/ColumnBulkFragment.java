@@ -122,9 +122,6 @@ public class ColumnBulkFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        // Cleared before the request so that onSuccess with page 1 can hand the whole list to
-        // replaceData without duplicates.
-        mBulkBeans.clear();
         data();
     }
 
@@ -135,6 +132,11 @@ public class ColumnBulkFragment extends BaseFragment implements OnRefreshLoadMor
                 .execute(new SimpleCallBack<List<BulkBean>>() {
                     @Override
                     public void onSuccess(List<BulkBean> bulkBeans) throws Throwable {
+                        // Cleared only when page 1 arrives, so a failed refresh keeps the shown
+                        // rows in step with this list, and replaceData gets no duplicates.
+                        if (mPage == 1) {
+                            mBulkBeans.clear();
+                        }
                         mBulkBeans.addAll(bulkBeans);
                         // Page 1 replaces the adapter contents with the accumulated list. Later
                         // pages append only the new batch, since earlier ones are already shown.

@@ -116,8 +116,6 @@ public class ColumnListFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        // Cleared before the request so that page 1's replaceData receives only fresh items.
-        mGoodsDataBeans.clear();
         data();
     }
 
@@ -128,6 +126,11 @@ public class ColumnListFragment extends BaseFragment implements OnRefreshLoadMor
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> dataBeans) throws Throwable {
+                        // Cleared only when page 1 arrives, so a failed refresh keeps the shown
+                        // rows in step with this list, and replaceData receives only fresh items.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(dataBeans);
                         // Page 1 replaces the adapter contents. Later pages append only the new
                         // batch.

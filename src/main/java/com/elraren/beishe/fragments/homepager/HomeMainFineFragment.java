@@ -440,9 +440,7 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Clearing before page 1 is fetched stops refreshed items from being appended after old
-        // ones.
-        mGoodsDataBeans.clear();
+        // Page 1's reply clears the old items, so refreshed ones are not appended after them.
         mPage = 1;
         getGoodsRecommend();
     }
@@ -458,6 +456,7 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onSuccess(List<GoodsDataBean> goodsDataBeans) {
                         // 请求刷新控制
+                        if (mPage==1) mGoodsDataBeans.clear();
                         mGoodsDataBeans.addAll(goodsDataBeans);
                         mGoodsCommonGridAdapter.replaceData(mGoodsDataBeans);
                         mRefreshLayout.finishRefresh();

@@ -290,11 +290,10 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     @OnClick({R.id.comprehensive, R.id.price, R.id.sales})
     public void onViewClicked(View view) {
-        // Every filter tap starts over: indicators are cleared, paging returns to page 1 and the
-        // accumulated list is emptied, so the next reply replaces the adapter contents.
+        // Every filter tap starts over: indicators are cleared and paging returns to page 1, so
+        // the next reply replaces the adapter contents and the accumulated list.
         setResetFilterView();
         mPage = 1;
-        mGoodsDataBeans.clear();
         switch (view.getId()) {
             case R.id.comprehensive:
                 setComprehensive();
@@ -319,7 +318,6 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
     public void onClick(View view) {
         setResetFilterView();
         mPage = 1;
-        mGoodsDataBeans.clear();
 
         switch (view.getId()) {
             case R.id.header_comprehensive:
@@ -461,14 +459,14 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
                         } else {
                             mMenuRv.setVisibility(View.GONE);
                         }
-                        // The filter row in the header stays hidden until the header data has
-                        // loaded.
+                        // The filter row in the header stays hidden until the header request has
+                        // answered or failed.
                         mHeaderFilter.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onError(ApiException e) {
-
+                        mHeaderFilter.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -483,11 +481,8 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // All lists are cleared and paging returns to 1 before both header and goods are fetched
-        // again.
-        mBannerBeans.clear();
-        mChildCategoryBeans.clear();
-        mGoodsDataBeans.clear();
+        // Paging returns to 1 before both header and goods are fetched again; each list is
+        // replaced only by its reply, so a failed one keeps what is shown.
         mPage = 1;
         getHeaderData();
         getGoodsData(mSortVal);
@@ -505,6 +500,9 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
                         // mGoodsDataBeans is the full list of every page loaded so far; the click
                         // listeners and switchRvLayout read positions from it, so it must grow in
                         // step with the adapter.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(goodsDataBeans);
                         // Page 1 replaces the adapter contents (refresh or new sort); later pages
                         // append. For example, page 3 adds items 21 to 30 after the 20 already
@@ -683,8 +681,8 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
                     mSortVal = "tk_total_sales_asc";
                 }
 
-                // The popup closes first, then goods are fetched with the new sort; paging and the
-                // list were already reset by the tap that opened it.
+                // The popup closes first, then goods are fetched with the new sort; paging was
+                // already reset by the tap that opened it.
                 anyLayer.dismiss();
                 getGoodsData(mSortVal);
             }

@@ -148,9 +148,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void search(String keyword) {
-        // The old results are cleared at request time; a reply that comes back empty leaves the
-        // previous list shown.
-        mSearchResult.clear();
+        // The old results are replaced only by a reply with suggestions; one that comes back
+        // empty leaves the previous list shown.
         SHttp.get("goods/associateSearch")
                 .params("keyword", keyword)
                 .execute(new SimpleCallBack<List<String>>() {
@@ -159,6 +158,7 @@ public class SearchFragment extends BaseFragment {
                         // Replies may come back out of order, so the list can show suggestions for
                         // an older keyword.
                         if (bean.size() > 0) {
+                            mSearchResult.clear();
                             mSearchResult.addAll(bean);
                             mHomePagerSearchAdapter.replaceData(mSearchResult);
                             mRecyclerView.setVisibility(View.VISIBLE);

@@ -164,7 +164,6 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
                 } else {
                     saveSearchHis(mContent);
                     hideSoftInput();
-                    mGoodsDataBeans.clear();
                     mPage = 1;
                     mRefreshLayout.autoRefresh();
                 }
@@ -238,7 +237,6 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
                 } else {
                     saveSearchHis(mContent);
                     hideSoftInput();
-                    mGoodsDataBeans.clear();
                     mPage = 1;
                     mRefreshLayout.autoRefresh();
                 }
@@ -270,8 +268,7 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Pull to refresh drops the loaded items and fetches page 1 with the current filters.
-        mGoodsDataBeans.clear();
+        // Pull to refresh fetches page 1 with the current filters; its reply replaces the items.
         mPage =  1;
         searchData(mContent);
     }
@@ -283,7 +280,6 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
         setResetFilterView();
 
         mPage = 1;
-        mGoodsDataBeans.clear();
 
         switch (view.getId()) {
             case R.id.back:
@@ -395,10 +391,7 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Any new choice resets to page 1 with an empty list before searching; the popup
-                // closes first.
-                mGoodsDataBeans.clear();
-
+                // Any new choice resets to page 1 before searching; the popup closes first.
                 if (checkedId == R.id.comprehensive_sort){
                     mPopItemCheckedPos = 0;
                     mSort = "";
@@ -476,9 +469,12 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> result) throws Throwable {
-                        // Results are added to the backing list on every page. On page 1 the
-                        // adapter data is replaced, so it matches the backing list that was
-                        // cleared before the request.
+                        // Results are added to the backing list on every page. On page 1 both the
+                        // backing list and the adapter data are replaced here, on the reply, so
+                        // until then both keep the items shown.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(result);
                         if (mPage == 1) {
                             mAdapter.replaceData(result);

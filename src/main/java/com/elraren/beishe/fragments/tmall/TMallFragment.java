@@ -2,6 +2,7 @@ package com.elraren.beishe.fragments.tmall;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,18 +123,13 @@ public class TMallFragment extends BaseFragment {
             // only skips setting mGoodsId.
             try {
                 // Only product pages on these two hosts show the coupon controls; every other page
-                // hides them. mGoodsId is never cleared here, so it keeps the last parsed id.
+                // hides them. Other pages leave mGoodsId at the last parsed id.
                 if (url.startsWith("https://detail.m.tmall.com/") || url.startsWith("https://detail.m.tmall.hk/")) {
                     mTopTv.setVisibility(View.VISIBLE);
                     mSearchVouchers.setVisibility(View.VISIBLE);
-                    // take the value of the "id" query parameter up to the next "&"
-                    String goodsid = url.substring(url.indexOf("id="));
-                    // If the id is the last parameter there is no "&", and no tail to remove.
-                    String suffix = goodsid.contains("&") ? goodsid.substring(goodsid.indexOf("&")) : "";
-                    mGoodsId = goodsid.replace("id=", "");
-                    // Removes the tail that starts at the first "&". For "id=123&x=1", goodsid is
-                    // "id=123&x=1", suffix is "&x=1", and mGoodsId becomes "123".
-                    mGoodsId = mGoodsId.replace(suffix, "");
+                    // take the value of the "id" query parameter, wherever it stands among the
+                    // others; "skuId" or "pvid" are other parameters.
+                    mGoodsId = Uri.parse(url).getQueryParameter("id");
                     L.d("mGoodsId==" + mGoodsId);
                 } else {
                     mTopTv.setVisibility(View.INVISIBLE);
