@@ -3,9 +3,11 @@ package com.elraren.beishe;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,29 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while every call of the app fails (no API at the base URL), then restores the server. */
+    public static void whileServerFails(Runnable steps) {
+        System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl() + "down/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl());
+        }
+    }
+
+    /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
+    public static float pull(View refresh, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        float moved = ((ViewGroup) refresh).getChildAt(0).getTranslationY();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return moved;
     }
 
     /** The text of the last toast that ToastUtils showed. */

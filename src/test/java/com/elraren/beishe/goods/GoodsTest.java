@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -283,6 +284,48 @@ public class GoodsTest extends AppTestCase {
         idle(100);
         assertEquals("分享成功", latestToastText());
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("share_dialog"));
+    }
+
+    @Test
+    public void sharePageTappedBeforeItsDataArrivesOpensNothing() throws Exception {
+        logIn("token-user-1");
+        GoodsDetailActivity detail = detail("101", 0);
+        detail.findViewById(R.id.share).performClick();
+        // one main-looper task at a time until the share page is made: its own answer is not yet handled
+        long end = System.currentTimeMillis() + 10000;
+        GoodsDetailShareFragment fragment;
+        while ((fragment = find(detail.getSupportFragmentManager(), GoodsDetailShareFragment.class)) == null || fragment.getView() == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        View share = fragment.getView();
+        share.findViewById(R.id.goods_main_img).performClick();
+        waitFor(() -> text(share, R.id.tbk_pwd).startsWith("复制这条信息￥"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailWhoseLoadFailsStaysUsable() {
+        // a goods the server no longer has, opened by its id alone as a banner opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", "10099");
+        GoodsDetailActivity gone = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        waitFor(() -> "商品不存在".equals(latestToastText()));
+        row(gone.findViewById(R.id.recycler), 0).findViewById(R.id.title).performLongClick();
+
+        // a reload that fails keeps the goods shown, and they still open
+        GoodsDetailActivity detail = detail("101", 0);
+        RecyclerView rv = detail.findViewById(R.id.recycler);
+        waitFor(() -> ids(rv).equals("10002 10003 10004 10005 10006 10007 10008"));
+        whileServerFails(() -> {
+            assertTrue(pull(detail.findViewById(R.id.refreshLayout), 400) > 0);
+            waitFor(() -> rv.getTranslationY() == 0);
+        });
+        row(rv, 1).performClick();
+        assertEquals("10002", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
     }
 
     @Test

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -173,6 +171,29 @@ public class GroupTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedReloadKeepsTheRowsShownUsable() {
+        RecyclerView list = hotPicks();
+        whileServerFails(() -> {
+            assertTrue(pull(find(GroupHotFragment.class).getView().findViewById(R.id.refreshLayout), 400) > 0);
+            waitFor(() -> list.getTranslationY() == 0);
+        });
+        row(list, 1).findViewById(R.id.copy).performClick();
+        assertEquals("碎花裙今日券后99元！", ClipboardUtils.getText().toString());
+
+        withText(find(TabGroupFragment.class).getView().findViewById(R.id.slid_tab), "宣传素材").performClick();
+        waitFor(() -> find(GroupPropagandaFragment.class) != null && find(GroupPropagandaFragment.class).getView() != null);
+        View page = find(GroupPropagandaFragment.class).getView();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+        whileServerFails(() -> {
+            assertTrue(pull(page.findViewById(R.id.refreshLayout), 400) > 0);
+            waitFor(() -> posts.getTranslationY() == 0);
+        });
+        row(posts, 0).findViewById(R.id.content).performLongClick();
+        assertEquals("邀请好友一起省钱", ClipboardUtils.getText().toString().trim());
+    }
+
+    @Test
     public void collectedGoodsOpenTheirDetailAndFollowItsCollectButton() {
         logIn("token-user-1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -221,19 +242,6 @@ public class GroupTest extends AppTestCase {
     private static void refreshed(RecyclerView list, String ids) {
         waitFor(() -> true);
         waitFor(() -> list.getTranslationY() == 0 && ids(list).equals(ids));
-    }
-
-    /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
-    private static float pull(View refresh, float dy) {
-        long now = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        float moved = ((ViewGroup) refresh).getChildAt(0).getTranslationY();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-        return moved;
     }
 
     private View topLayer() {

@@ -383,7 +383,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
             public boolean onLongClick(View v) {
                 // Reads the outer mGoodsDataBean, which is only set after initData or goodsDetail
                 // has produced an item.
-                if (!StringUtils.isEmpty(mGoodsDataBean.getTitle())) {
+                if (mGoodsDataBean != null && !StringUtils.isEmpty(mGoodsDataBean.getTitle())) {
                     ClipboardUtils.copyText(mGoodsDataBean.getTitle());
                     showToastShort("复制成功");
                 }
@@ -564,11 +564,12 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
             }
 
             // The trim runs before the insert and walks the list in the order selectAll returns
-            // it, deleting entries by their item ids from index 31 onward.
+            // it, deleting entries by their item ids from index 29 onward, so 30 remain with the
+            // insert.
             List<FootprintEntity> footprintEntities = footprintDao.selectAll();
-            if (footprintEntities.size() > 30) {
+            if (footprintEntities.size() >= 30) {
                 //超过三十条时删除多余的记录
-                for (int i = 31; i < footprintEntities.size(); i++) {
+                for (int i = 29; i < footprintEntities.size(); i++) {
                     footprintDao.deleteById(footprintEntities.get(i).getNum_iid());
                 }
             }
@@ -639,6 +640,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
         SHttp.get("goods/detail").params(mParams).execute(new ProgressLoadingCallBack<GoodsDataBean>(new ProgressDialogLoader(mContext), true, true) {
             @Override
             public void onError(ApiException e) {
+                showToastShort(e.getDisplayMessage());
             }
 
             @Override
@@ -659,6 +661,8 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
      */
     private void bindHeaderViewPager(GoodsDataBean response) {
         List<GoodsDetailBannerEntity> bannerEntityList = new ArrayList<>();
+        // A refresh binds again, so a new page list replaces the one the last adapter holds.
+        mViews = new ArrayList<>();
         // getSmall_images() must be non-null here, since its size is read before any branch.
         smallImageSize = response.getSmall_images().size();
 
@@ -703,8 +707,7 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
                 mViews.add(imgView);
             }
             mIndicatorLayout.setVisibility(View.VISIBLE);
-            // mViews is added to rather than reset here, so the adapter receives every page added
-            // to this list so far.
+            // mViews is renewed at the start, so the adapter receives only this binding's pages.
             mViewPager.setAdapter(new GoodsDetailViewPagerAdapter(mViews));
         } else if (smallImageSize > 0) {
             L.d("只有图片");
@@ -846,6 +849,10 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
 
                     @Override
                     public void onSuccess(List<GoodsDataBean> response) {
+                        // Page 1 replaces the list, so a failed refresh keeps the rows shown.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(response);
                         mGoodsCommonListAdapter.replaceData(mGoodsDataBeans);
                         mRefreshLayout.finishRefresh(true);
@@ -922,7 +929,6 @@ public class GoodsDetailFragment extends BaseFragment implements OnRefreshLoadMo
         // Pull to refresh restarts the list at page 1 and rebuilds mParams for a full goods/detail
         // reload, so any partial-mode keys from initData are dropped.
         mPage = 1;
-        mGoodsDataBeans.clear();
         mParams.clear();
         mParams.put("goods_id", mGoodsId);
         mParams.put("all_data", 1);

@@ -131,8 +131,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
     private CheckBox mHeaderCollection;
     /**
      * Product currently shown; it comes from the bundle or is replaced by the goodsDetail
-     * response, and click listeners read it lazily, so it must be non-null before the user can tap
-     * the header.
+     * response, and click listeners read it lazily; it stays null while a detail opened by id
+     * alone has not loaded.
      */
     private GoodsDataBean mGoodsDataBean;
     private String mGoodsId;
@@ -360,7 +360,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
             public boolean onLongClick(View v) {
                 // Long press copies the plain title to the clipboard; returning false lets the
                 // long press also reach other handlers.
-                if (!StringUtils.isEmpty(mGoodsDataBean.getTitle())) {
+                if (mGoodsDataBean != null && !StringUtils.isEmpty(mGoodsDataBean.getTitle())) {
                     ClipboardUtils.copyText(mGoodsDataBean.getTitle());
                     showToastShort("复制成功");
                 }
@@ -557,10 +557,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
                 footprintDao.deleteById(mGoodsDataBean.getNum_iid());
             }
             List<FootprintEntity> footprintEntities = footprintDao.selectAll();
-            // Trimming deletes entries from index 31 onward; with 35 rows, indices 31 to 34 are
-            // removed and 31 rows remain before the insert.
-            if (footprintEntities.size() > 30) {
-                for (int i = 31; i < footprintEntities.size(); i++) {
+            // Trimming deletes entries from index 29 onward; with 35 rows, indices 29 to 34 are
+            // removed and 29 rows remain, so the insert makes 30.
+            if (footprintEntities.size() >= 30) {
+                for (int i = 29; i < footprintEntities.size(); i++) {
                     footprintDao.deleteById(footprintEntities.get(i).getNum_iid());
                 }
             }
@@ -645,6 +645,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
 
                     @Override
                     public void onError(ApiException e) {
+                        showToastShort(e.getDisplayMessage());
                     }
                 });
 
@@ -764,8 +765,10 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onSuccess(List<GoodsDataBean> response) {
                         // Rows are appended to the shared list and the whole list is passed to the
-                        // adapter, so refresh must clear mGoodsDataBeans first or old rows would
-                        // stay.
+                        // adapter; page 1 clears it first, so a failed refresh keeps the rows shown.
+                        if (mPage == 1) {
+                            mGoodsDataBeans.clear();
+                        }
                         mGoodsDataBeans.addAll(response);
                         mGoodsCommonListAdapter.replaceData(mGoodsDataBeans);
                         mRefreshLayout.finishRefresh(true);
@@ -832,10 +835,9 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Refresh starts over: page 1, empty list and rebuilt params asking for full detail, then
-        // both requests run again.
+        // Refresh starts over: page 1 and rebuilt params asking for full detail, then both requests
+        // run again; the list is replaced when page 1 arrives.
         mPage = 1;
-        mGoodsDataBeans.clear();
         mParams.clear();
         mParams.put("goods_id", mGoodsId);
         mParams.put("all_data", 1);

@@ -226,6 +226,8 @@ public class GoodsDetailShareFragment extends BaseFragment implements CompoundBu
                                     UMImage image = null;
                                     if (checkedIndex == -2) {
                                         showToastShort("您还没有选择图片");
+                                    } else if (checkedIndex == -1 && mGoodsShareMainBitmap == null) {
+                                        showToastShort("图片加载中，请稍后");
                                     } else if (checkedIndex == -1) {
                                         image = new UMImage(mContext, mGoodsShareMainBitmap);
                                         // The image is used as its own thumbnail, so the share
@@ -238,13 +240,14 @@ public class GoodsDetailShareFragment extends BaseFragment implements CompoundBu
                                         image = new UMImage(mContext, mShareBean.getSmall_images().get(checkedIndex));
                                         image.setThumb(image);
                                     }
-                                    // The image is null only in the -2 case, where a toast has
-                                    // already been shown.
+                                    // The image is null only in the -2 case or while the main
+                                    // picture is still loading, where a toast has already been shown.
                                     if (image != null) {
                                         shareDialog(image);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToastShort("分享失败");
                                 }
                             }
 
@@ -429,6 +432,10 @@ public class GoodsDetailShareFragment extends BaseFragment implements CompoundBu
      * picks the starting page across both lists.
      */
     private void imgWatcher(int position) {
+        // Before the share data has arrived there is nothing to show.
+        if (mShareBean == null) {
+            return;
+        }
         List<Bitmap> bitmaps = new ArrayList<>();
         // This may still be null if the main image has not finished loading. The composed bitmap
         // is only set inside the Glide callback.

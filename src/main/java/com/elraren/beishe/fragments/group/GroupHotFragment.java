@@ -193,8 +193,11 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
                     @Override
                     public void onSuccess(List<GroupGoodsBean> groupGoodsBeans) throws Throwable {
                         // The accumulated list backs position lookups in the click handlers, so it
-                        // must mirror the adapter: page 1 replaces the adapter data with it, later
-                        // pages append only the new items.
+                        // must mirror the adapter: page 1 replaces both the list and the adapter
+                        // data, later pages append only the new items.
+                        if (mPage == 1) {
+                            mGroupGoodsBeans.clear();
+                        }
                         mGroupGoodsBeans.addAll(groupGoodsBeans);
                         if (mPage == 1) {
                             mGroupGoodsAdapter.replaceData(mGroupGoodsBeans);
@@ -231,9 +234,7 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        // Cleared before the request so that page 1's onSuccess holds only fresh items when it
-        // replaces the adapter data.
-        mGroupGoodsBeans.clear();
+        // The list is cleared only when page 1 arrives, so a failed refresh keeps the rows shown.
         groupGoods();
     }
 
@@ -287,17 +288,19 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
                                     data.getShare_content(), data.getCoupon_price(), data.getCoupon_amount(),
                                     data.getZk_final_price(), data.getQrcode_url(), data.getUser_type());
                             // Requests run concurrently, so bitmaps are appended in completion
-                            // order, not in the order of the item ids.
-                            mShareBitmap.add(shareBitmap);
-                            // The dialog opens only once every requested item has produced a
-                            // bitmap; the count is matched against the request list, so one failed
-                            // request means the dialog never opens for that batch.
-                            if (mShareBitmap.size() == strings.size()) {
-                                hideLoadingDialog();
-                                // Set false while paused, so a batch that completes in the
-                                // background does not pop a dialog over another screen.
-                                if (mShowShareDialog) {
-                                    shareDialog();
+                            // order, not in the order of the item ids, one thread at a time.
+                            synchronized (mShareBitmap) {
+                                mShareBitmap.add(shareBitmap);
+                                // The dialog opens only once every requested item has produced a
+                                // bitmap; the count is matched against the request list, so one
+                                // failed request means the dialog never opens for that batch.
+                                if (mShareBitmap.size() == strings.size()) {
+                                    hideLoadingDialog();
+                                    // Set false while paused, so a batch that completes in the
+                                    // background does not pop a dialog over another screen.
+                                    if (mShowShareDialog) {
+                                        shareDialog();
+                                    }
                                 }
                             }
                         }

@@ -292,9 +292,12 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
 
             @Override
             public void onSuccess(List<GroupShareBean> response) throws Throwable {
-                // The list is cleared only in onRefresh, so on page 1 it holds just this response
+                // The list is cleared only when page 1 arrives, so it then holds just this response
                 // and is handed to the adapter whole; later pages append to both the list and the
                 // adapter, keeping positions in mGroupShareBeans aligned with adapter positions.
+                if (mPage == 1) {
+                    mGroupShareBeans.clear();
+                }
                 mGroupShareBeans.addAll(response);
                 if (mPage == 1) {
                     mGroupShareAdapter.replaceData(mGroupShareBeans);
@@ -323,10 +326,9 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Resetting to page 1 and clearing the list before the request makes onSuccess take the
-        // replace path instead of appending.
+        // Resetting to page 1 makes onSuccess take the replace path instead of appending; the
+        // list keeps the rows shown until then.
         mPage = 1;
-        mGroupShareBeans.clear();
         groupShare();
     }
 
