@@ -182,6 +182,29 @@ public class GroupTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedReloadKeepsTheRowsShownUsable() {
+        RecyclerView list = hotPicks();
+        whileServerFails(() -> {
+            assertTrue(pull(find(GroupHotFragment.class).getView().findViewById(R.id.refreshLayout), 400) > 0);
+            waitFor(() -> list.getTranslationY() == 0);
+        });
+        row(list, 1).findViewById(R.id.copy).performClick();
+        assertEquals("碎花裙今日券后99元！", ClipboardUtils.getText().toString());
+
+        withText(find(TabGroupFragment.class).getView().findViewById(R.id.slid_tab), "宣传素材").performClick();
+        waitFor(() -> find(GroupPropagandaFragment.class) != null && find(GroupPropagandaFragment.class).getView() != null);
+        View page = find(GroupPropagandaFragment.class).getView();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+        whileServerFails(() -> {
+            assertTrue(pull(page.findViewById(R.id.refreshLayout), 400) > 0);
+            waitFor(() -> posts.getTranslationY() == 0);
+        });
+        row(posts, 0).findViewById(R.id.content).performLongClick();
+        assertEquals("邀请好友一起省钱", ClipboardUtils.getText().toString().trim());
+    }
+
+    @Test
     public void collectedGoodsOpenTheirDetailAndFollowItsCollectButton() {
         logIn("token-user-1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
