@@ -90,12 +90,9 @@ public abstract class AppTestCase {
 
     /** Runs the steps while every call of the app fails (no API at the base URL), then restores the server. */
     public static void whileServerFails(Runnable steps) {
-        System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl() + "down/");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl());
-        }
+        serverDown(true);
+        steps.run();
+        serverDown(false);
     }
 
     /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
@@ -203,18 +200,5 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
-    }
-
-    /** A finger pulling the list by dy pixels; returns how far the list moved before it lets go. */
-    public static float pull(View refresh, float dy) {
-        long now = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        float moved = ((ViewGroup) refresh).getChildAt(0).getTranslationY();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-        return moved;
     }
 }
