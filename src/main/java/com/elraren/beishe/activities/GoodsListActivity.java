@@ -35,6 +35,8 @@ import com.songbai.shttp.exception.ApiException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
 
@@ -67,12 +69,13 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
     private boolean mSalesFlag = true;
     private boolean mSwitchRvFlag = true;
 
-    private int mPopItemCheckedPos = 0;
+    private int mPopItemCheckedPos = -1;
 
     private List<GoodsDataBean> mGoodsDataBeans = new ArrayList<>();
 
     private int mPage = 1;
     private String mSortVal = "total_sales_des";
+    private Disposable mGoodsCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +147,6 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
 
     @OnClick({R.id.back, R.id.comprehensive, R.id.price, R.id.sales})
     public void onViewClicked(View view) {
-        // Every filter click restarts paging at page 1, before the switch decides which sort
-        // applies.
-        mPage = 1;
         // Clears the highlight on all three filters first, so only the one just tapped ends up
         // marked.
         setResetFilterView();
@@ -172,8 +172,11 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
                     mPriceFlag = true;
                     mSortVal = "price_asc";
                 }
-                // The cache is cleared before the request, so the page-1 result is not added after
-                // the old rows.
+                // Paging restarts at page 1 and the cache is cleared before the request, so the
+                // page-1 result is not added after the old rows. No option of the sort menu is
+                // checked now, so any of them sorts again.
+                mPage = 1;
+                mPopItemCheckedPos = -1;
                 mGoodsDataBeans.clear();
                 goodsListData(mSortVal);
                 break;
@@ -191,6 +194,8 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
                     mSalesFlag = true;
                     mSortVal = "total_sales_asc";
                 }
+                mPage = 1;
+                mPopItemCheckedPos = -1;
                 mGoodsDataBeans.clear();
                 goodsListData(mSortVal);
                 break;
@@ -245,8 +250,9 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
         RadioButton rb4 = anyLayer.getView(R.id.promote_high_low);
         RadioButton rb5 = anyLayer.getView(R.id.promote_low_high);
 
-        // Re-checks the last chosen option each time the menu opens. This runs before the listener
-        // is set, so restoring the check does not start a reload.
+        // Re-checks the last chosen option each time the menu opens, none after a price or sales
+        // sort. This runs before the listener is set, so restoring the check does not start a
+        // reload.
         switch (mPopItemCheckedPos) {
             case 0:
                 rb1.setChecked(true);
@@ -308,7 +314,9 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
      * items is taken as the end of the list.
      */
     private void goodsListData(String sort) {
-        SHttp.get("goods")
+        // A request still on its way answers for an older page or sort: it is dropped.
+        if (mGoodsCall != null) mGoodsCall.dispose();
+        mGoodsCall = SHttp.get("goods")
                 .params("category_id", mId)
                 .params("page", mPage)
                 .params("pagesize", 10)

@@ -7,6 +7,7 @@ import com.ali.auth.third.ui.context.CallbackContext;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseActivity;
 import com.elraren.beishe.fragments.HomeFragment;
+import com.elraren.beishe.receiver.PushReceiver;
 import com.elraren.beishe.util.L;
 import com.umeng.socialize.UMShareAPI;
 
@@ -50,6 +51,12 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         mForeground = true;
         super.onResume();
+        // Started by a tapped notification (PushReceiver): its event now reaches the subscribers,
+        // once.
+        if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(getIntent().getAction())) {
+            new PushReceiver().onReceive(this, getIntent());
+            getIntent().setAction(null);
+        }
     }
 
     @Override

@@ -29,8 +29,6 @@ import com.elraren.beishe.util.DensityUtils;
 import com.elraren.beishe.util.L;
 import com.elraren.beishe.util.ViewUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -208,12 +206,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         try {
+            // The timer stops first, so its task no longer reaches the handler cleared below.
+            mTimer.cancel();
             mHandler.removeMessages(GESTURE_MODIFY_PROGRESS);
             mHandler.removeCallbacks(mHideRunnable);
             mHandler = null;
             mVideoView.stopPlayback();
             mVideoView = null;
-            mTimer.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,10 +346,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         mNormalSeekBar.setVisibility(View.VISIBLE);
     }
 
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long milliseconds) {
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-        return formatter.format(new Date(milliseconds));
+        // Minutes and seconds of the length itself, not a clock time: no time zone, no wrap at an hour.
+        return String.format("%02d:%02d", milliseconds / 60000, milliseconds / 1000 % 60);
     }
 
     private SeekBar.OnSeekBarChangeListener mSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {

@@ -83,8 +83,8 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsBean, BaseView
         }
 
 
-        // This reads element 0 before checking the size, so an empty goods list throws here.
-        String estimate_commission = item.getGoods_info().get(0).getEstimate_commission();
+        // An empty goods list has no commission.
+        String estimate_commission = item.getGoods_info().isEmpty() ? null : item.getGoods_info().get(0).getEstimate_commission();
         // Commission text is shown only for a single goods item. The grid layout always hides it.
         if (item.getGoods_info().size() == 1 && !StringUtils.isEmpty(estimate_commission)) {
             helper.setGone(R.id.estimate_commission, true);

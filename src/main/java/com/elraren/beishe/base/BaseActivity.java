@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.GuideActivity;
+import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.activities.SplashActivity;
 import com.elraren.beishe.lifecyele.RxLifecycle;
 import com.elraren.beishe.permission.MPermissionUtils;
@@ -160,8 +161,8 @@ public class BaseActivity extends SupportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //取消所有http请求
-        SHttpSDK.cancelAll();
+        //主页关闭时(应用退出)才取消所有http请求, 其它页面关闭不影响下层页面的请求
+        if (mContext instanceof MainActivity) SHttpSDK.cancelAll();
     }
 
     @Override

@@ -180,9 +180,11 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
     public void showLoadingDialog() {
-        // Each call builds a new dialog and keeps only that one in mAlertDialog, so
-        // hideLoadingDialog dismisses the most recent one; mOutside is read on every call.
-        mAlertDialog = new AlertDialog.Builder(mContext).create();
+        // The first call builds the dialog and later calls reshow it, so hideLoadingDialog
+        // dismisses the one shown; mOutside is read on every call.
+        if (mAlertDialog == null) {
+            mAlertDialog = new AlertDialog.Builder(mContext).create();
+        }
         mAlertDialog.setCanceledOnTouchOutside(mOutside);
         mAlertDialog.show();
         // Set after show() because the AlertDialog builds its own layout when first shown, which

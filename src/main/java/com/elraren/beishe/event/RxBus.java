@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer;
 public class RxBus {
 
     private Relay<Object> mBus;
-    private static RxBus sRxBus;
+    private static volatile RxBus sRxBus;
 
     /**
      * Serialized so accept() may be called from several threads at once without breaking the
@@ -28,8 +28,8 @@ public class RxBus {
     }
 
     /**
-     * Double-checked lazy creation; sRxBus is not volatile, so the lock alone orders the first
-     * write.
+     * Double-checked lazy creation; sRxBus is volatile, so a bus seen outside the lock is fully
+     * built.
      */
     public static RxBus getInstance() {
         if (sRxBus == null) {

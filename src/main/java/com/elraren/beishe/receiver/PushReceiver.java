@@ -20,9 +20,14 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            // A missing extras bundle or a missing or malformed JSON payload throws, and the catch
-            // below swallows it, so the tap is ignored.
-            JSONObject obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            // A missing or malformed JSON payload leaves the object empty, so the tap still opens
+            // the app.
+            JSONObject obj = new JSONObject();
+            try {
+                obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String order = obj.optString("order");
             String order_details = obj.optString("details");
             String message = obj.optString("message");
@@ -36,8 +41,11 @@ public class PushReceiver extends BroadcastReceiver {
                     // NEW_TASK is required because a receiver's context is not an activity.
                     Intent intent1 = new Intent(context, MainActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // A new main screen gets the payload with the intent and passes it on as it
+                    // resumes (MainActivity.onResume).
+                    intent1.setAction(intent.getAction()).putExtra("cn.jpush.android.EXTRA", obj.toString());
                     context.startActivity(intent1);
-                    // The event is sent right after startActivity returns, before the activity
+                    // The event is sent right after startActivity returns, before a new activity
                     // exists, so it reaches only subscribers already registered.
                     RxBus.getInstance().send(new PushEvent(-1, order, order_details, message, wechat));
                 }

@@ -47,10 +47,13 @@ public class ImageUtils {
         Uri uri;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // JPEG quality 85 drops any alpha channel.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG quality 85 drops any alpha channel.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             uri = Uri.fromFile(file);
             // insertImage adds a second copy through MediaStore, in addition to the file written
             // above.

@@ -25,9 +25,9 @@ public class StatusBarUtils {
             Method getMethod = sysClass.getDeclaredMethod("get", String.class);
 
             String miUiVersionName = (String) getMethod.invoke(sysClass, "ro.miui.ui.version.name");
-            // String comparison only: "V10" sorts below "V6", so those versions are not flagged.
+            // The version number after the "V" is compared, so "V10" counts as above "V6".
             // This path is limited to devices below Android N.
-            isMiUi = miUiVersionName.compareTo("V6") >= 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
+            isMiUi = miUiVersionName.matches("V\\d+") && Integer.parseInt(miUiVersionName.substring(1)) >= 6 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
         } catch (Exception e) {
             e.printStackTrace();
         }

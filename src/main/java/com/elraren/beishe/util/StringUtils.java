@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import com.elraren.beishe.R;
 import com.elraren.beishe.widget.VerticalImageSpan;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -20,7 +21,7 @@ public class StringUtils {
 
     /**
      * Inserts a comma every three digits from the right, for example "1234567" becomes
-     * "1,234,567". With isNeedDot, the last comma is removed instead.
+     * "1,234,567". With isNeedDot, the last comma, if any, is removed instead.
      */
     public static String addComma( String str, boolean isNeedDot){
         String h =  new StringBuilder( str).reverse().toString();//取反
@@ -43,9 +44,7 @@ public class StringUtils {
         }
         String ss = new StringBuilder(res).reverse().toString();
 
-        if (isNeedDot){
-            // With three digits or fewer there is no comma, lastIndexOf returns -1 and substring
-            // throws.
+        if (isNeedDot && ss.contains(",")){
             ss = ss.substring(0,ss.lastIndexOf(",")) + ss.substring(ss.lastIndexOf(",")+1, ss.length());
         }
 
@@ -61,7 +60,8 @@ public class StringUtils {
         df.setMaximumFractionDigits(1);
         df.setGroupingSize(0);
         df.setRoundingMode(RoundingMode.FLOOR);
-        return df.format(value);
+        // The float's decimal form, e.g. 2.3 for 2.3f, whose binary value lies just below 2.3.
+        return df.format(new BigDecimal(Float.toString(value)));
     }
 
     /**

@@ -77,6 +77,22 @@ public class ServicesTest extends AppTestCase {
         waitFor(() -> shown(activity, MeOrderFragment.class));
     }
 
+    @Test
+    public void orderNotificationTappedWhileTheAppIsNotRunningShowsOrders() {
+        logIn("token-user-1");
+        MainActivity.mForeground = false;
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"order\":\"20190301\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        waitFor(() -> true);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        waitFor(() -> shown(activity, MeOrderFragment.class));
+    }
+
     private static boolean shown(MainActivity activity, Class<? extends SupportFragment> type) {
         SupportFragment fragment = activity.findFragment(type);
         return fragment != null && fragment.isResumed() && !fragment.isHidden();

@@ -143,6 +143,61 @@ public class GoodsTest extends AppTestCase {
     }
 
     @Test
+    public void sortMenuClosedUnchosenKeepsPagingAndItsCheckedOptionStillSorts() {
+        server.copyGoods("10001", 24);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("id", "101");
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        RecyclerView goods = list.findViewById(R.id.recycler);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10);
+        goods.scrollBy(0, 100000);
+        waitFor(() -> goods.getAdapter().getItemCount() == 20);
+        // the menu opens and is closed by a tap outside it: the next page is page 3
+        list.findViewById(R.id.comprehensive).performClick();
+        idle(500);
+        topLayer(list).performClick();
+        idle(500);
+        goods.scrollBy(0, 100000);
+        waitFor(() -> goods.getAdapter().getItemCount() >= 26);
+        idle(500);
+        assertEquals(26, goods.getAdapter().getItemCount());
+
+        // after a price sort the menu's checked 综合 sorts again and closes the menu
+        list.findViewById(R.id.price).performClick();
+        waitFor(() -> ids(goods).startsWith("10002 "));
+        list.findViewById(R.id.comprehensive).performClick();
+        idle(500);
+        topLayer(list).findViewById(R.id.comprehensive_sort).performClick();
+        waitFor(() -> ids(goods).startsWith("10001 10002 "));
+        idle(500);
+        assertNull(list.findViewById(R.id.radio_group));
+    }
+
+    @Test
+    public void goodsListShowsSalesInTenThousands() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("id", "102");
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        RecyclerView goods = list.findViewById(R.id.recycler);
+        waitFor(() -> ids(goods).equals("10003"));
+        assertEquals("月销 1.3万", text(row(goods, 0), R.id.volume));
+    }
+
+    @Test
+    public void closingAScreenOverTheListLeavesTheListsPageComing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("id", "101");
+        GoodsListActivity list;
+        synchronized (server) {
+            // the server holds its answers: the list's first page is on its way as its video screen closes
+            list = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+            idle(50);
+            Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                    .putExtra("video_url", server.baseUrl() + "video/10001.mp4");
+            Robolectric.buildActivity(VideoPlayActivity.class, video).setup().pause().stop().destroy();
+        }
+        RecyclerView goods = list.findViewById(R.id.recycler);
+        waitFor(() -> ids(goods).equals("10001 10002"));
+    }
+
+    @Test
     public void goodsDetailShowsCollectsRecordsAndOpensTheCoupon() {
         logIn("token-user-1");
         GoodsDetailActivity detail = detail("101", 0);
@@ -201,8 +256,11 @@ public class GoodsTest extends AppTestCase {
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         VideoView view = video.findViewById(R.id.video_view);
         idle(100);
+        // a video of 65 minutes 30 seconds
+        shadowOf(view).setDuration(3930000);
         shadowOf(view).getOnPreparedListener().onPrepared(null);
         assertTrue(view.isPlaying());
+        assertEquals("65:30", text(video.getWindow().getDecorView(), R.id.total_time));
         assertEquals(View.GONE, video.findViewById(R.id.progress).getVisibility());
         // the manifest's portrait, which the platform applies at launch and Robolectric doesn't
         video.setRequestedOrientation(video.getPackageManager().getActivityInfo(video.getComponentName(), 0).screenOrientation);

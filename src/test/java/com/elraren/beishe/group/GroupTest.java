@@ -24,7 +24,9 @@ import com.elraren.beishe.activities.GoodsDetailActivity;
 import com.elraren.beishe.activities.ImageWatcherActivity;
 import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.activities.RegisterActivity;
+import com.elraren.beishe.adapter.GroupGoodsAdapter;
 import com.elraren.beishe.bean.GoodsDataBean;
+import com.elraren.beishe.bean.GroupGoodsBean;
 import com.elraren.beishe.fragments.TabCollectionFragment;
 import com.elraren.beishe.fragments.TabGroupFragment;
 import com.elraren.beishe.fragments.group.GroupHotFragment;
@@ -133,6 +135,19 @@ public class GroupTest extends AppTestCase {
         assertEquals(0, pull(refresh, -400), 0);
         waitFor(() -> true);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHotPickWithoutGoodsShowsItsPost() {
+        RecyclerView list = hotPicks();
+        GroupGoodsBean post = new GroupGoodsBean();
+        post.setAuthor_name("贝社小编");
+        post.setContent("<p>明日上新</p>");
+        post.setGoods_info(new ArrayList<GoodsDataBean>());
+        ((GroupGoodsAdapter) list.getAdapter()).addData(Arrays.asList(post));
+        View row = row(list, 2);
+        assertEquals("贝社小编", text(row, R.id.user_name));
+        assertEquals(View.GONE, row.findViewById(R.id.estimate_commission).getVisibility());
     }
 
     @Test
