@@ -57,8 +57,8 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsBean, BaseView
         NineGridView nineGridView = helper.getView(R.id.nine_view);
         FrameLayout flt = helper.getView(R.id.flt);
         // More than one goods item uses the nine-grid and hides the single-image frame. Exactly
-        // one item shows the frame instead. An empty list leaves both views in whatever state was
-        // recycled.
+        // one item shows the frame instead. An empty list hides both, so no picture of another
+        // post shows or opens.
         if (item.getGoods_info().size() > 1) {
             nineGridView.setAdapter(new NineGridViewAdapter(mContext, item.getGoods_info()));
             nineGridView.setVisibility(View.VISIBLE);
@@ -80,6 +80,9 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsBean, BaseView
             helper.setText(R.id.tv_price, "￥" + item.getGoods_info().get(0).getCoupon_price());
             //有券后价时才显示
             helper.setGone(R.id.tv_price, item.getGoods_info().get(0).getCoupon_price() != null);
+        } else {
+            nineGridView.setVisibility(View.GONE);
+            flt.setVisibility(View.GONE);
         }
 
 

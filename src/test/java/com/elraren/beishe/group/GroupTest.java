@@ -148,6 +148,8 @@ public class GroupTest extends AppTestCase {
         View row = row(list, 2);
         assertEquals("贝社小编", text(row, R.id.user_name));
         assertEquals(View.GONE, row.findViewById(R.id.estimate_commission).getVisibility());
+        // no picture to tap
+        assertEquals(View.GONE, row.findViewById(R.id.flt).getVisibility());
     }
 
     @Test
