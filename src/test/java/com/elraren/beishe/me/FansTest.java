@@ -76,6 +76,17 @@ public class FansTest extends MeListSupport {
         list(direct, R.id.name, names.toArray(new String[0]));
     }
 
+    @Test
+    public void aFailedRefreshLeavesTheShownFansToOpen() {
+        MeFansDetailsFragment all = tab(openFans(), "全部", MeFansDetailsFragment.class);
+        RecyclerView list = list(all, R.id.name, "阿社", "小绿", "小橙");
+        serverDown(true);
+        pullDown(all);
+        serverDown(false);
+        row(list, 0).findViewById(R.id.recommend).performClick();
+        assertEquals("阿社", shadowOf(mActivity).getNextStartedActivity().getStringExtra("name"));
+    }
+
     /** Drags the list up from its end and lets go, as a user asks for more. */
     private static void pullUp(View refreshLayout) {
         long t = SystemClock.uptimeMillis();

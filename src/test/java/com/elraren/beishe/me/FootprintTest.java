@@ -1,8 +1,11 @@
 package com.elraren.beishe.me;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 
 import com.elraren.beishe.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,20 @@ public class FootprintTest extends MeListSupport {
         list(footprint, R.id.title, "  蓝牙无线耳机", "  碎花连衣裙夏季新款");
         assertEquals(2, mDao.selectAll().size());
         assertEquals(View.GONE, footprint.getView().findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void aLongPressSelectsWithoutOpeningTheGoods() {
+        seen("10001", "碎花连衣裙夏季新款", "129.00");
+        MeFootprintFragment footprint = openMenu(2, MeFootprintFragment.class);
+        View row = row(list(footprint, R.id.title, "  碎花连衣裙夏季新款"), 0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, footprint.getView().findViewById(R.id.bottom_layout).getVisibility());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 
     @Test

@@ -14,10 +14,13 @@ import com.elraren.beishe.fragments.TabMeFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.songbai.shttp.SHttp;
+import com.songbai.shttp.SHttpSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 /**
  * Shared steps of the Me-tab tests: the logged-in main screen on the 我的 tab, the fragment the
@@ -105,6 +109,16 @@ abstract class MeTestSupport extends AppTestCase {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }
+    }
+
+    /** Every API call fails from now on, as with the network down; false brings the server back. */
+    static void serverDown(boolean down) {
+        System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl() + (down ? "down/" : ""));
+    }
+
+    /** Whether every API call made has been answered. */
+    static boolean callsDone() {
+        return ReflectionHelpers.<Set<?>>getStaticField(SHttpSDK.class, "CALLS").isEmpty();
     }
 
     /** The user as the server keeps it now. */

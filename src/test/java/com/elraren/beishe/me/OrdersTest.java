@@ -1,6 +1,7 @@
 package com.elraren.beishe.me;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.elraren.beishe.R;
@@ -74,6 +75,22 @@ public class OrdersTest extends MeListSupport {
             list(settled, R.id.order, "订单编号  T2002", "订单编号  T1001");
         }
         list(paid, R.id.order, "订单编号  T2001");
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheShownOrdersToCopy() {
+        MeOrderFragment orders = openOrders("token-user-1");
+        String[][] tabs = {{"全部", "T2001"}, {"已付款", "T2001"}, {"已失效", "T2003"}};
+        for (String[] t : tabs) {
+            Fragment page = tab(orders, t[0], Fragment.class);
+            RecyclerView list = page.getView().findViewById(R.id.recycler);
+            waitFor(() -> column(list, R.id.order).contains("订单编号  " + t[1]));
+            serverDown(true);
+            pullDown(page);
+            serverDown(false);
+            row(list, 0).findViewById(R.id.copy_order).performClick();
+            assertEquals(t[1], ClipboardUtils.getText().toString());
+        }
     }
 
     @Test

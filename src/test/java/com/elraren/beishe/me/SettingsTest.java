@@ -15,6 +15,8 @@ import com.elraren.beishe.fragments.me.EditorPhoneFragment;
 import com.elraren.beishe.fragments.me.EditorUserInfoFragment;
 import com.elraren.beishe.fragments.me.MeProvePhoneFragment;
 import com.elraren.beishe.fragments.me.MeSettingsFragment;
+import com.elraren.beishe.manager.UserInfoManager;
+import com.elraren.beishe.util.SharedPreUtils;
 import com.elraren.beishe.widget.SubTextView;
 
 import org.junit.Test;
@@ -186,5 +188,18 @@ public class SettingsTest extends MeTestSupport {
         assertEquals("清除成功", latestToastText());
         assertEquals("", text(settings, R.id.cache_size));
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aFailedLogOutKeepsTheUserSignedIn() {
+        MeSettingsFragment settings = openSettings("token-user-1");
+        serverDown(true);
+        click(settings, R.id.exit_login);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> callsDone());
+        serverDown(false);
+        assertEquals("token-user-1", SharedPreUtils.getToken());
+        assertTrue(settings.isResumed());
+        assertEquals("小贝", UserInfoManager.getInstance().getUserInfo().getName());
     }
 }

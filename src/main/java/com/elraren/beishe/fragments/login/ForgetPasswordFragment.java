@@ -93,20 +93,17 @@ public class ForgetPasswordFragment extends BaseFragment {
                     mCleanPassword.setVisibility(View.GONE);
                 else
                     mCleanPassword.setVisibility(View.VISIBLE);
-                // An empty field returns early, because the trim below would otherwise delete at
-                // index -1.
+                // An empty field returns early, as it has nothing to trim.
                 if (editable.toString().isEmpty()) {
                     return;
                 }
-                // Only the last character is removed, which assumes the bad character was just
-                // typed at the end. A paste or a middle insert can leave other invalid characters
-                // in place; changing the text here runs this watcher again until the text matches
-                // or is empty.
+                // Every disallowed character is removed, wherever it was typed or pasted; the
+                // characters around it stay.
                 if (!editable.toString().matches("[A-Za-z0-9_]+")) {
                     String temp = editable.toString();
-                    editable.delete(temp.length() - 1, temp.length());
-                    // The cursor is moved to the end because the deletion would otherwise leave it
-                    // out of place.
+                    editable.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9_]", ""));
+                    // The cursor is moved to the end because the replacement would otherwise leave
+                    // it out of place.
                     mEtPassword.setSelection(editable.length());
                 }
             }

@@ -107,20 +107,17 @@ public class LoginFragment extends BaseFragment {
                     mCleanPassword.setVisibility(View.VISIBLE);
                 }
 
-                // An empty Editable has no last character to drop, so stop here before the delete
-                // below.
+                // An empty Editable has no character to drop, so stop here.
                 if (s.toString().isEmpty()) {
                     return;
                 }
-                // Drop the last character while the text holds anything but letters, digits or underscores
+                // Drop every character but letters, digits or underscores, wherever it was typed
                 if (!s.toString().matches("[a-zA-Z0-9_]+")) {
-                    // Only the last character is removed, which covers typing. A paste that puts a
-                    // bad character earlier loops instead: each delete fires afterTextChanged
-                    // again until the text matches or is empty.
+                    // The characters around a bad one stay, also when it was typed or pasted in
+                    // the middle.
                     String temp = s.toString();
-                    int tempPos = temp.length() - 1;
-                    s.delete(tempPos, tempPos + 1);
-                    // Deleting from the Editable can move the caret, so it is put back at the end.
+                    s.replace(0, temp.length(), temp.replaceAll("[^a-zA-Z0-9_]", ""));
+                    // Replacing the Editable's text can move the caret, so it is put back at the end.
                     mEtPassword.setSelection(s.length());
                 }
 

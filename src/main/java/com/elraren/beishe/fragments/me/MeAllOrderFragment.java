@@ -36,8 +36,9 @@ import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,10 +63,12 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
     private String mMonth;
     private int mPage=1;
     /**
-     * Mirrors the adapter's rows in the same order, so click positions index into it. onRefresh
-     * and the month event clear it before page 1 is fetched again.
+     * Mirrors the adapter's rows in the same order, so click positions index into it. It is
+     * cleared when page 1 arrives, as the adapter's rows are replaced.
      */
     private List<OrderBean> mOrderBeans=new ArrayList<>();
+    /** The page request in flight, disposed when a new month replaces the rows. */
+    private Disposable mRequest;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_me_order_details;
@@ -85,18 +88,21 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
         mOrderAdapter.setEmptyView(new EmptyLayout(mContext));
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // The subscription is kept in mDisposable, which lets the base class dispose it. The
-        // consumer runs on Schedulers.io, so the reset and request here start off the main thread.
-        mDisposable=RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        // consumer runs on the main thread, as the page replies and clicks do.
+        mDisposable=RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event)throws Exception {
                 // Only id 10 carries a year (obj1) and month (obj2). Any other event is ignored.
                 if (event.getId()==10){
                     mYear=event.getObj1();
                     mMonth=event.getObj2();
-                    // The page and list are reset before the request, so page 1's onSuccess
-                    // replaces the adapter data rather than appending to the old month.
+                    // The page is reset before the request, so page 1's onSuccess replaces the
+                    // adapter data rather than appending to the old month. A reply still pending
+                    // is of the old month and is dropped.
+                    if (mRequest!=null){
+                        mRequest.dispose();
+                    }
                     mPage=1;
-                    mOrderBeans.clear();
                     orderData();
                 }
             }
@@ -136,7 +142,7 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
         mRefreshLayout.autoRefresh();
     }
     private void orderData(){
-        SHttp.post("orders/getAllOrder")
+        mRequest=SHttp.post("orders/getAllOrder")
                 .params("page_no",mPage)
                 .params("page_size",10)
                 .params("nian",mYear)
@@ -148,6 +154,9 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
                         // The rows are appended before the adapter is updated so both hold the
                         // same items. The page number picks between replacing the adapter and
                         // appending to it.
+                        if (mPage==1){
+                            mOrderBeans.clear();
+                        }
                         mOrderBeans.addAll(data);
                         if (mPage==1){
                             mOrderAdapter.replaceData(data);
@@ -185,7 +194,6 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage=1;
-        mOrderBeans.clear();
         orderData();
     }
     /**

@@ -170,8 +170,11 @@ public class MeCouponsDetailsFragment extends BaseFragment implements OnRefreshL
 
                     @Override
                     public void onSuccess(List<CouponsDetailBean> data) throws Throwable {
-                        // Same paging rules as the order list: append to the mirror list, replace
-                        // the adapter on page 1, and append on later pages.
+                        // Same paging rules as the order list: page 1 clears the mirror list and
+                        // replaces the adapter, later pages append to both.
+                        if (mPage==1){
+                            mCouponsDetailBeans.clear();
+                        }
                         mCouponsDetailBeans.addAll(data);
                         if (mPage==1){
                             mAdapter.replaceData(data);
@@ -206,9 +209,6 @@ public class MeCouponsDetailsFragment extends BaseFragment implements OnRefreshL
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The mirror list is cleared before page 1 is fetched so the replaced adapter and the list
-        // stay aligned.
-        mCouponsDetailBeans.clear();
         mPage=1;
         couponData();
     }

@@ -36,8 +36,9 @@ import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
     private String mYear;
     private String mMonth;
     private List<OrderBean> mOrderBeans = new ArrayList<>();
+    /** The page request in flight, disposed when a new month replaces the rows. */
+    private Disposable mRequest;
     private OrderAdapter mOrderAdapter;
 
     @Override
@@ -76,19 +79,21 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
         mRecyclerView.setAdapter(mOrderAdapter);
         mOrderAdapter.setEmptyView(new EmptyLayout(mContext));
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        // The subscription is kept in mDisposable; events are received on the io scheduler, so
-        // orderData() is started from a background thread here.
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        // The subscription is kept in mDisposable; events are received on the main thread, as the
+        // page replies and clicks are.
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 // Event id 13 carries a new year and month filter. The list restarts from page 1
-                // and the cached rows are cleared so the reply replaces the old month rather than
-                // being appended to it.
+                // so the reply replaces the old month rather than being appended to it; a reply
+                // still pending is of the old month and is dropped.
                 if (event.getId() == 13) {
                     mYear = event.getObj1();
                     mMonth = event.getObj2();
+                    if (mRequest != null) {
+                        mRequest.dispose();
+                    }
                     mPage =1;
-                    mOrderBeans.clear();
                     orderData();
                 }
             }
@@ -133,7 +138,7 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
     private void orderData() {
         // Pages are 1-based and 10 rows each; nian and yue carry the year and month strings, e.g.
         // "2024" and "03" as produced in initData.
-        SHttp.post("orders/getExpiredOrder")
+        mRequest = SHttp.post("orders/getExpiredOrder")
                 .params("page_no", mPage)
                 .params("page_size", 10)
                 .params("nian", mYear)
@@ -143,6 +148,9 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
                     public void onSuccess(List<OrderBean> orderBeans) throws Throwable {
                         // mOrderBeans must stay in step with the adapter's rows, because the click
                         // listeners look items up by adapter position in this list.
+                        if (mPage == 1) {
+                            mOrderBeans.clear();
+                        }
                         mOrderBeans.addAll(orderBeans);
                         // Page 1 replaces the adapter contents so a refresh or a month change
                         // never leaves stale rows; later pages append.
@@ -182,7 +190,6 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        mOrderBeans.clear();
        orderData();
     }
 

@@ -99,7 +99,10 @@ public class MeFansDetailsFragment extends BaseFragment implements OnRefreshLoad
             @Override
             public void onSuccess(FansBean fansBean) throws Throwable {
                 // mFansBeans mirrors the adapter rows; the child click handler reads id and name
-                // from it by position.
+                // from it by position. Page 1 replaces the rows of both.
+                if (mPage == 1) {
+                    mFansBeans.clear();
+                }
                 mFansBeans.addAll(fansBean.getResult());
                 if (mPage == 1) {
                     mFansAdapter.replaceData(fansBean.getResult());
@@ -151,10 +154,8 @@ public class MeFansDetailsFragment extends BaseFragment implements OnRefreshLoad
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Refresh restarts at page 1 and empties the mirror list before the request so rows are
-        // not duplicated.
+        // Refresh restarts at page 1; its reply replaces the rows, so none are duplicated.
         mPage = 1;
-        mFansBeans.clear();
         fansData();
     }
 }

@@ -92,13 +92,13 @@ public class MeFootprintFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // A long press puts every row into selection mode (checked = 1) and shows the
-                // delete bar; the press is not consumed, returning false.
+                // delete bar; the press is consumed, so the row's click does not follow it.
                 for (int i = 0; i < mFootprintEntities.size(); i++) {
                     mFootprintEntities.get(i).setChecked(1);
                 }
                 mAdapter.replaceData(mFootprintEntities);
                 mDelLayout.setVisibility(View.VISIBLE);
-                return false;
+                return true;
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -36,8 +36,9 @@ import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,10 +63,12 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
 
     private String mYear, mMonth;
     /**
-     * Mirrors the adapter rows so click handlers can look up an order by position; it must be
-     * cleared whenever the page resets to 1.
+     * Mirrors the adapter rows so click handlers can look up an order by position; it is
+     * cleared when page 1 arrives, as the adapter's rows are replaced.
      */
     private List<OrderBean> mOrderBeans = new ArrayList<>();
+    /** The page request in flight, disposed when a new month replaces the rows. */
+    private Disposable mRequest;
 
     @Override
     protected int getLayoutId() {
@@ -84,16 +87,19 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
         mRecyclerView.setAdapter(mOrderAdapter);
         mOrderAdapter.setEmptyView(new EmptyLayout(mContext));
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        // Events arrive on an io thread, so orderData is started from there; only id 11, the one
-        // MeOrderFragment sends for this page, is handled.
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        // Events arrive on the main thread, as the page replies and clicks do; only id 11, the one
+        // MeOrderFragment sends for this page, is handled. A reply still pending is of the old
+        // month and is dropped.
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 if (event.getId() == 11) {
                     mYear = event.getObj1();
                     mMonth = event.getObj2();
+                    if (mRequest != null) {
+                        mRequest.dispose();
+                    }
                     mPage = 1;
-                    mOrderBeans.clear();
                     orderData();
                 }
             }
@@ -131,7 +137,7 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void orderData() {
-        SHttp.post("orders/getPaidOrder")
+        mRequest = SHttp.post("orders/getPaidOrder")
                 .params("page_no", mPage)
                 .params("page_size", 10)
                 .params("nian", mYear)
@@ -141,6 +147,9 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
                     public void onSuccess(List<OrderBean> orderBeans) throws Throwable {
                         // Appended before the adapter update so mOrderBeans and adapter rows stay
                         // index aligned.
+                        if (mPage == 1) {
+                            mOrderBeans.clear();
+                        }
                         mOrderBeans.addAll(orderBeans);
                         if (mPage == 1) {
                             mOrderAdapter.replaceData(orderBeans);
@@ -180,7 +189,6 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        mOrderBeans.clear();
         orderData();
     }
 

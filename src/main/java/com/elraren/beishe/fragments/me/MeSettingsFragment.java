@@ -251,13 +251,11 @@ public class MeSettingsFragment extends BaseFragment {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // These run in order without waiting. exitLogin() is asynchronous,
-                                // so UserInfoManager is cleared before its callback runs. Nothing
-                                // in that callback reads the user info.
+                                // These run in order without waiting. exitLogin() is asynchronous
+                                // and clears UserInfoManager once the server has logged out.
                                 clearAllCache();
                                 exitLogin();
                                 tbLogout();
-                                UserInfoManager.getInstance().clear();
                                 dialog.dismiss();
                             }
                         })
@@ -519,13 +517,14 @@ public class MeSettingsFragment extends BaseFragment {
     private void exitLogin() {
         SHttpProxy.proxy(Api.class).loginOut()
                 .subscribeWith(new ProgressLoadingSubscriber<ApiResult>() {
-                    // The footprint table and the token are cleared only after the server confirms
-                    // logout. Event 0 is broadcast before pop() so listeners see the logout while
-                    // this screen is still attached.
+                    // The footprint table, the token and the user info are cleared only after the
+                    // server confirms logout. Event 0 is broadcast before pop() so listeners see
+                    // the logout while this screen is still attached.
                     @Override
                     protected void onSuccess(ApiResult o) {
                         new FootprintDao(mContext).deleteAll();
                         SharedPreUtils.putToken("");
+                        UserInfoManager.getInstance().clear();
                         RxBus.getInstance().send(new Event(0, ""));
                         pop();
                     }
@@ -534,10 +533,11 @@ public class MeSettingsFragment extends BaseFragment {
                     public void onError(ApiException e) {
                         super.onError(e);
                         // Only a token-failure message is treated as logged out. Other errors
-                        // leave the token and the screen as they are, so the user stays signed in
-                        // locally.
+                        // leave the token, the user info and the screen as they are, so the user
+                        // stays signed in locally.
                         if (e.getDetailMessage().contains(mTokenFailure)) {
                             SharedPreUtils.putToken("");
+                            UserInfoManager.getInstance().clear();
                             RxBus.getInstance().send(new Event(0, ""));
                             pop();
                         }

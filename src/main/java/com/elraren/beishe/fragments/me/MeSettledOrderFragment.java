@@ -36,8 +36,9 @@ import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,10 +62,12 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
     private String mYear;
     private String mMonth;
     /**
-     * Mirrors the adapter's rows so a click position can be mapped back to an order. It must be
-     * cleared whenever page 1 is requested, or the positions drift.
+     * Mirrors the adapter's rows so a click position can be mapped back to an order. It is
+     * cleared when page 1 arrives, as the adapter's rows are replaced.
      */
     private List<OrderBean> mOrderBeans = new ArrayList<>();
+    /** The page request in flight, disposed when a new month replaces the rows. */
+    private Disposable mRequest;
 
     @Override
     protected void getBundleExtras(Bundle bundle) {
@@ -83,17 +86,19 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
         mRecyclerView.setAdapter(mOrderAdapter);
         mOrderAdapter.setEmptyView(new EmptyLayout(mContext));
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        // Runs on an io thread, so orderData is started from a background thread whenever another
-        // screen posts event 12.
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        // Runs on the main thread, as the page replies and clicks do, whenever another screen
+        // posts event 12. A reply still pending is of the old month and is dropped.
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 // getObj1 and getObj2 are read as the year and month strings used in the request.
                 if (event.getId() == 12) {
                     mYear = event.getObj1();
                     mMonth = event.getObj2();
+                    if (mRequest != null) {
+                        mRequest.dispose();
+                    }
                     mPage = 1;
-                    mOrderBeans.clear();
                     orderData();
                 }
             }
@@ -133,7 +138,7 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
     }
 
     private void orderData() {
-        SHttp.post("orders/getSettledOrder")
+        mRequest = SHttp.post("orders/getSettledOrder")
                 .params("page_no", mPage)
                 .params("page_size", 10)
                 .params("nian", mYear)
@@ -141,8 +146,11 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
                 .execute(new SimpleCallBack<List<OrderBean>>() {
                     @Override
                     public void onSuccess(List<OrderBean> orderBeans) throws Throwable {
-                        // Appended before the page check. Callers clear the list before page 1, so
-                        // its indices keep matching the adapter.
+                        // Page 1 clears the list before the append, so its indices keep matching
+                        // the adapter.
+                        if (mPage == 1) {
+                            mOrderBeans.clear();
+                        }
                         mOrderBeans.addAll(orderBeans);
                         if (mPage == 1) {
                             mOrderAdapter.replaceData(orderBeans);
@@ -181,7 +189,6 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        mOrderBeans.clear();
         orderData();
     }
 

@@ -21,8 +21,9 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,6 +42,8 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
     private int mPage = 1;
     private String mYear;
     private String mMonth;
+    /** The page request in flight, disposed when a new month replaces the rows. */
+    private Disposable mRequest;
 
     @Override
     protected void getBundleExtras(Bundle bundle) {
@@ -72,14 +75,18 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
         // Starts the first page load through the refresh layout, which calls onRefresh and so
         // settlementDetail.
         mRefreshLayout.autoRefresh();
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), new Consumer<Event>() {
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 // Only the page counter is reset here. The adapter is replaced on the page-1
-                // response, so no local list needs clearing.
+                // response, so no local list needs clearing. A reply still pending is of the old
+                // month and is dropped.
                 if (event.getId() == 5) {
                     mYear = event.getObj1();
                     mMonth = event.getObj2();
+                    if (mRequest != null) {
+                        mRequest.dispose();
+                    }
                     mPage = 1;
                     settlementDetail();
                 }
@@ -102,7 +109,7 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
     private void settlementDetail() {
         // type 2 selects this fragment's kind of commission record on the server. The other params
         // match the paging and month filter above.
-        SHttp.post("commissionDetails")
+        mRequest = SHttp.post("commissionDetails")
                 .params("type", 2)
                 .params("page_no", mPage)
                 .params("page_size", 10)

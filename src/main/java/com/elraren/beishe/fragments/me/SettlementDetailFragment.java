@@ -21,7 +21,8 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,6 +55,11 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
      */
     private String mYear, mMonth;
 
+    /**
+     * The page request in flight, disposed when a new month replaces the rows.
+     */
+    private Disposable mRequest;
+
 
     @Override
     protected void initView() {
@@ -80,11 +86,16 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
         mRefreshLayout.autoRefresh();
 
         // Event 4 carries a new year in obj1 and a new month in obj2. Resetting mPage to 1 makes
-        // onSuccess replace the list instead of appending to the old month's rows.
-        mDisposable = RxBus.getInstance().register(Event.class, Schedulers.io(), event -> {
+        // onSuccess replace the list instead of appending to the old month's rows. It is handled on
+        // the main thread, as the replies are, and a reply still pending for the old month is
+        // dropped.
+        mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), event -> {
             if (event.getId() == 4) {
                 mYear = event.getObj1();
                 mMonth = event.getObj2();
+                if (mRequest != null) {
+                    mRequest.dispose();
+                }
                 mPage = 1;
                 settlementDetail();
             }
@@ -109,7 +120,7 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
     }
 
     private void settlementDetail() {
-        SHttp.post("commissionDetails")
+        mRequest = SHttp.post("commissionDetails")
                 .params("type", 1)
                 .params("page_no", mPage)
                 .params("page_size", 10)

@@ -88,11 +88,12 @@ public class WithdrawalFragment extends BaseFragment {
                     int index = dest.toString().indexOf(".");
 
                     // str runs from the point to the end, for example ".34" in "12.34". A length
-                    // of 3 means two decimals already exist, so further input is dropped.
+                    // of 3 means two decimals already exist, so further input after the point is
+                    // dropped; the integer part before it can still be edited.
                     String str = dest.toString().substring(index);
 
                     //已有两位小数
-                    if (str.length() == 3) {
+                    if (str.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
