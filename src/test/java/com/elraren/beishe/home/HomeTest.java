@@ -171,6 +171,24 @@ public class HomeTest extends HomeSupport {
         assertEquals("10001 10002 10003", ids(list));
         row(list, 2).performClick();
         assertEquals("10002", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
+
+        // 23 goods by price, pages of 10: after the pop-up is closed unchosen the next page is page 3
+        server.copyGoods("10001", 20);
+        page.findViewById(R.id.header_price).performClick();
+        waitFor(() -> ids(list).split(" ").length == 10 && ids(list).startsWith("10002 "));
+        assertTrue(scrollToEnd(list));
+        waitFor(() -> ids(list).split(" ").length == 20);
+        page.findViewById(R.id.comprehensive).performClick();
+        topLayer(activity).performClick();
+        idle(500);
+        assertTrue(scrollToEnd(list));
+        waitFor(() -> ids(list).split(" ").length >= 23);
+        idle(500);
+        assertEquals(23, ids(list).split(" ").length);
+        // its 综合, the last option chosen there, sorts again after the price sort
+        page.findViewById(R.id.comprehensive).performClick();
+        topLayer(activity).findViewById(R.id.comprehensive_sort).performClick();
+        waitFor(() -> ids(list).startsWith("10001 10002 10003 "));
     }
 
     @Test

@@ -198,17 +198,33 @@ public class SearchTest extends HomeSupport {
 
     @Test
     public void closingTheSortPopUpKeepsTheResultsOpening() {
+        // 22 goods match: pages of 10, 10 and 2
+        server.copyGoods("10008", 20);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                         .putExtra("flag", 2).putExtra("content", "耳机")).setup().get();
         RecyclerView results = results(activity);
-        waitFor(() -> ids(results).equals("10007 10008"));
+        waitFor(() -> results.getAdapter().getItemCount() == 10);
+        assertTrue(scrollToEnd(results));
+        waitFor(() -> results.getAdapter().getItemCount() == 20);
         list(activity).findViewById(R.id.comprehensive).performClick();
         topLayer(activity).performClick();
         idle(500);
-        assertEquals("10007 10008", ids(results));
+        assertTrue(ids(results).startsWith("10007 10008 "));
         row(results, 1).performClick();
         assertEquals("10008", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
+        // the next page is page 3
+        assertTrue(scrollToEnd(results));
+        waitFor(() -> results.getAdapter().getItemCount() >= 22);
+        idle(500);
+        assertEquals(22, results.getAdapter().getItemCount());
+
+        // after a price sort the pop-up's 综合, the last option chosen there, sorts again
+        list(activity).findViewById(R.id.price).performClick();
+        waitFor(() -> ids(results).startsWith("10008 "));
+        list(activity).findViewById(R.id.comprehensive).performClick();
+        topLayer(activity).findViewById(R.id.comprehensive_sort).performClick();
+        waitFor(() -> ids(results).startsWith("10007 10008 "));
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.elraren.beishe.me;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -78,14 +76,7 @@ abstract class MeListSupport extends MeTestSupport {
     /** Drags the page's list down from its top and lets go, as a user refreshes; waits till it is done. */
     static void pullDown(Fragment page) {
         View refreshLayout = page.getView().findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f;
-        float[] ys = {100, 200, 400};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 400, 0));
+        pull(refreshLayout, 300);
         waitFor(() -> refreshLayout.findViewById(R.id.recycler).getTranslationY() == 0);
     }
 

@@ -14,7 +14,6 @@ import com.elraren.beishe.fragments.TabMeFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.songbai.shttp.SHttp;
 import com.songbai.shttp.SHttpSDK;
 
 import org.robolectric.Robolectric;
@@ -109,11 +108,6 @@ abstract class MeTestSupport extends AppTestCase {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }
-    }
-
-    /** Every API call fails from now on, as with the network down; false brings the server back. */
-    static void serverDown(boolean down) {
-        System.setProperty(SHttp.BASE_URL_PROPERTY, server.baseUrl() + (down ? "down/" : ""));
     }
 
     /** Whether every API call made has been answered. */

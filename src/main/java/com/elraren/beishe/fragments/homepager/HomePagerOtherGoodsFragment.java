@@ -88,7 +88,7 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
     private boolean mSwitchRvLayout = true;
     /**
      * Index of the checked popup option, 0 to 4, kept so the popup reopens with the same choice
-     * checked.
+     * checked; -1 (none) after a price or sales sort.
      */
     private int mPopItemCheckedPos = 0;
     /**
@@ -290,10 +290,9 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     @OnClick({R.id.comprehensive, R.id.price, R.id.sales})
     public void onViewClicked(View view) {
-        // Every filter tap starts over: indicators are cleared and paging returns to page 1, so
+        // Every filter tap clears the indicators; a sort that loads returns paging to page 1, so
         // the next reply replaces the adapter contents and the accumulated list.
         setResetFilterView();
-        mPage = 1;
         switch (view.getId()) {
             case R.id.comprehensive:
                 setComprehensive();
@@ -317,7 +316,6 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
     @Override
     public void onClick(View view) {
         setResetFilterView();
-        mPage = 1;
 
         switch (view.getId()) {
             case R.id.header_comprehensive:
@@ -341,6 +339,9 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     private void setPrice() {
         /*价格*/
+        // No option of the popup is checked now, so any of them sorts again.
+        mPage = 1;
+        mPopItemCheckedPos = -1;
         if (mPriceFlag) {
             mPrice.setTextSelected(true);
             mPrice.setImgSelectDown();
@@ -365,6 +366,8 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     private void setSales() {
         /*销量*/
+        mPage = 1;
+        mPopItemCheckedPos = -1;
         if (mSalesFlag) {
             mSales.setTextSelected(true);
             mSales.setImgSelectDown();
@@ -681,9 +684,9 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
                     mSortVal = "tk_total_sales_asc";
                 }
 
-                // The popup closes first, then goods are fetched with the new sort; paging was
-                // already reset by the tap that opened it.
+                // The popup closes first, then goods are fetched with the new sort from page 1.
                 anyLayer.dismiss();
+                mPage = 1;
                 getGoodsData(mSortVal);
             }
         });

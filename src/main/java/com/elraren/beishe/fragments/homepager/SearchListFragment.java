@@ -110,7 +110,8 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
     private boolean mSwitchRvFlag = true; // true列表 false 表格
 
     /**
-     * Index 0 to 4 of the radio button to check again when the sort popup reopens.
+     * Index 0 to 4 of the radio button to check again when the sort popup reopens; -1 (none) after
+     * a price or sales sort.
      */
     private int mPopItemCheckedPos = 0; // 弹出框选中选项
 
@@ -279,8 +280,6 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
         // back tap also goes through this.
         setResetFilterView();
 
-        mPage = 1;
-
         switch (view.getId()) {
             case R.id.back:
                 if (mFlag == 1){
@@ -305,8 +304,10 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
                     mPriceFlag = true;
                     mSort = "price_asc";
                 }
-                // Sends the request directly instead of calling autoRefresh, with mPage already
-                // reset to 1 above.
+                // Sends the request directly instead of calling autoRefresh, from page 1; no
+                // option of the popup is checked now, so any of them sorts again.
+                mPage = 1;
+                mPopItemCheckedPos = -1;
                 searchData(mContent);
                 break;
             case R.id.sales:
@@ -321,6 +322,8 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
                     mSalesFlag = true;
                     mSort = "total_sales_asc";
                 }
+                mPage = 1;
+                mPopItemCheckedPos = -1;
                 searchData(mContent);
                 break;
         }
