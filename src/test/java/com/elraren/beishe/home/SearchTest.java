@@ -157,9 +157,7 @@ public class SearchTest extends HomeSupport {
 
     @Test
     public void resultSortsToggleAndTheFilterPopUpSorts() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                        .putExtra("flag", 2).putExtra("content", "耳机")).setup().get();
+        SearchActivity activity = resultsFor("耳机");
         View list = list(activity);
         RecyclerView results = results(activity);
         waitFor(() -> ids(results).equals("10007 10008"));
@@ -200,9 +198,7 @@ public class SearchTest extends HomeSupport {
     public void closingTheSortPopUpKeepsTheResultsOpening() {
         // 22 goods match: pages of 10, 10 and 2
         server.copyGoods("10008", 20);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                        .putExtra("flag", 2).putExtra("content", "耳机")).setup().get();
+        SearchActivity activity = resultsFor("耳机");
         RecyclerView results = results(activity);
         waitFor(() -> results.getAdapter().getItemCount() == 10);
         assertTrue(scrollToEnd(results));
@@ -231,9 +227,7 @@ public class SearchTest extends HomeSupport {
     public void resultsPageOnUntilAShortPageAndASortStartsOver() {
         // 12 goods match: a page of 10, then 2
         server.copyGoods("10008", 10);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                        .putExtra("flag", 2).putExtra("content", "耳机")).setup().get();
+        SearchActivity activity = resultsFor("耳机");
         RecyclerView results = results(activity);
         waitFor(() -> results.getAdapter().getItemCount() == 10);
         assertTrue(scrollToEnd(results));
@@ -244,6 +238,12 @@ public class SearchTest extends HomeSupport {
         waitFor(() -> results.getAdapter().getItemCount() == 10 && ids(results).startsWith("10007 "));
         assertTrue(scrollToEnd(results));
         waitFor(() -> results.getAdapter().getItemCount() == 12);
+    }
+
+    private static SearchActivity resultsFor(String content) {
+        return Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                        .putExtra("flag", 2).putExtra("content", content)).setup().get();
     }
 
     private static SearchActivity searchPage() {
