@@ -32,6 +32,7 @@ import com.songbai.banner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -283,6 +284,9 @@ public class HomeTest extends HomeSupport {
         waitFor(() -> (server.baseUrl() + "coupon?num_iid=10007").equals(AlibcTrade.getLastUrl()));
         tmall.findViewById(R.id.estimate_commission).performClick();
         waitFor(() -> find(((TMallActivity) tmall).getSupportFragmentManager(), GoodsDetailShareFragment.class) != null);
+        // its share picture is made before the test ends, not during the next one's start
+        waitFor(() -> ReflectionHelpers.getField(find(((TMallActivity) tmall).getSupportFragmentManager(),
+                GoodsDetailShareFragment.class), "mGoodsShareMainBitmap") != null);
     }
 
     @Test

@@ -41,6 +41,8 @@ import com.songbai.shttp.request.PostRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
 
@@ -105,6 +107,7 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
      * An empty value asks the server for its default "comprehensive" order.
      */
     private String mSortVal = "";
+    private Disposable mGoodsCall;
     private List<HomeOtherHeaderDataBean.BannerBean> mBannerBeans = new ArrayList<>();
     private List<HomeOtherHeaderDataBean.ChildCategoryBean> mChildCategoryBeans = new ArrayList<>();
     private List<GoodsDataBean> mGoodsDataBeans = new ArrayList<>();
@@ -492,7 +495,9 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
     }
 
     private void getGoodsData(String sort) {
-        ((GetRequest) SHttp.get("goods")
+        // A request still on its way answers for an older page or sort: it is dropped.
+        if (mGoodsCall != null) mGoodsCall.dispose();
+        mGoodsCall = ((GetRequest) SHttp.get("goods")
                 .params("category_id", mId)
                 .params("page", mPage)
                 .params("pagesize", 10)

@@ -41,6 +41,8 @@ import com.songbai.shttp.exception.ApiException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
 
@@ -93,6 +95,7 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
      * price and sales toggles.
      */
     private String mSort = ""; // 排序
+    private Disposable mSearchCall;
 
     /**
      * Holds the direction the next tap applies: true makes the next tap sort descending, then
@@ -462,8 +465,10 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
      * */
     private void searchData(String content){
         // The page size of 10 must stay equal to the 10 in the check below, which decides whether
-        // there is more data.
-        SHttp.get("goods/search")
+        // there is more data. A request still on its way answers for an older page or sort: it is
+        // dropped.
+        if (mSearchCall != null) mSearchCall.dispose();
+        mSearchCall = SHttp.get("goods/search")
                 .params("para", content)
                 .params("page", mPage)
                 .params("pagesize", 10)
