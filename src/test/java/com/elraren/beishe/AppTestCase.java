@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,10 +89,14 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the steps while every call of the app fails (no API at the base URL), then restores the server. */
-    public static void whileServerFails(Runnable steps) {
+    /** Pulls the list to refresh while every API call fails, and waits until the spinner is put away. */
+    public static void failedRefresh(View refreshLayout) {
         serverDown(true);
-        steps.run();
+        assertTrue(pull(refreshLayout, 400) > 0);
+        waitFor(() -> {
+            idle(100);
+            return ((ViewGroup) refreshLayout).getChildAt(0).getTranslationY() == 0;
+        });
         serverDown(false);
     }
 

@@ -395,10 +395,7 @@ public class GoodsTest extends AppTestCase {
         GoodsDetailActivity detail = detail("101", 0);
         RecyclerView rv = detail.findViewById(R.id.recycler);
         waitFor(() -> ids(rv).equals("10002 10003 10004 10005 10006 10007 10008"));
-        whileServerFails(() -> {
-            assertTrue(pull(detail.findViewById(R.id.refreshLayout), 400) > 0);
-            waitFor(() -> rv.getTranslationY() == 0);
-        });
+        failedRefresh(detail.findViewById(R.id.refreshLayout));
         row(rv, 1).performClick();
         assertEquals("10002", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
     }

@@ -201,10 +201,7 @@ public class GroupTest extends AppTestCase {
     @Test
     public void aFailedReloadKeepsTheRowsShownUsable() {
         RecyclerView list = hotPicks();
-        whileServerFails(() -> {
-            assertTrue(pull(find(GroupHotFragment.class).getView().findViewById(R.id.refreshLayout), 400) > 0);
-            waitFor(() -> list.getTranslationY() == 0);
-        });
+        failedRefresh(find(GroupHotFragment.class).getView().findViewById(R.id.refreshLayout));
         row(list, 1).findViewById(R.id.copy).performClick();
         assertEquals("碎花裙今日券后99元！", ClipboardUtils.getText().toString());
 
@@ -213,10 +210,7 @@ public class GroupTest extends AppTestCase {
         View page = find(GroupPropagandaFragment.class).getView();
         RecyclerView posts = page.findViewById(R.id.recycler);
         waitFor(() -> posts.getAdapter().getItemCount() == 1);
-        whileServerFails(() -> {
-            assertTrue(pull(page.findViewById(R.id.refreshLayout), 400) > 0);
-            waitFor(() -> posts.getTranslationY() == 0);
-        });
+        failedRefresh(page.findViewById(R.id.refreshLayout));
         row(posts, 0).findViewById(R.id.content).performLongClick();
         assertEquals("邀请好友一起省钱", ClipboardUtils.getText().toString().trim());
     }
@@ -260,10 +254,7 @@ public class GroupTest extends AppTestCase {
         waitFor(() -> find(TabCollectionFragment.class) != null && !find(TabCollectionFragment.class).isHidden());
         RecyclerView list = find(TabCollectionFragment.class).getView().findViewById(R.id.recycler);
         refreshed(list, "10003");
-        serverDown(true);
-        assertTrue(pull(find(TabCollectionFragment.class).getView().findViewById(R.id.refreshLayout), 400) > 0);
-        waitFor(() -> list.getTranslationY() == 0);
-        serverDown(false);
+        failedRefresh(find(TabCollectionFragment.class).getView().findViewById(R.id.refreshLayout));
         row(list, 0).performClick();
         assertEquals("10003", ((GoodsDataBean) shadowOf(mMain).getNextStartedActivity().getParcelableExtra("goods_data")).getNum_iid());
     }

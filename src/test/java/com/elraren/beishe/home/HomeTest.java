@@ -137,10 +137,7 @@ public class HomeTest extends HomeSupport {
     public void aFailedRefreshKeepsTheRecommendedGoodsShownAndOpening() {
         View fine = fine(home());
         RecyclerView goods = fine.findViewById(R.id.recyclerView);
-        serverDown(true);
-        assertTrue(pull(fine.findViewById(R.id.refreshLayout), 400) > 0);
-        refreshOver(fine.findViewById(R.id.refreshLayout));
-        serverDown(false);
+        failedRefresh(fine.findViewById(R.id.refreshLayout));
         assertEquals(9, goods.getAdapter().getItemCount());
         row(goods, 1).performClick();
         assertEquals("10005", ((GoodsDataBean) next().getParcelableExtra("goods_data")).getNum_iid());
@@ -151,10 +148,7 @@ public class HomeTest extends HomeSupport {
         View page = categoryPage(home());
         RecyclerView list = page.findViewById(R.id.recycler);
         RecyclerView menu = ((ViewGroup) page.findViewById(R.id.banner).getParent()).findViewById(R.id.recycler);
-        serverDown(true);
-        assertTrue(pull(page.findViewById(R.id.refreshLayout), 400) > 0);
-        refreshOver(page.findViewById(R.id.refreshLayout));
-        serverDown(false);
+        failedRefresh(page.findViewById(R.id.refreshLayout));
         row(menu, 0).performClick();
         assertEquals("101", next().getStringExtra("id"));
         row(list, 1).performClick();
@@ -199,10 +193,7 @@ public class HomeTest extends HomeSupport {
         Activity bulk = Robolectric.buildActivity(ColumnActivity.class, next()).setup().get();
         RecyclerView deals = bulk.findViewById(R.id.recycler);
         waitFor(() -> deals.getAdapter().getItemCount() == 2);
-        serverDown(true);
-        assertTrue(pull(bulk.findViewById(R.id.refreshLayout), 400) > 0);
-        refreshOver(bulk.findViewById(R.id.refreshLayout));
-        serverDown(false);
+        failedRefresh(bulk.findViewById(R.id.refreshLayout));
         row(deals, 0).performClick();
         assertEquals(server.baseUrl() + "coupon?num_iid=b1", AlibcTrade.getLastUrl());
     }
@@ -349,13 +340,6 @@ public class HomeTest extends HomeSupport {
         return page;
     }
 
-    /** Waits until the refresh spinner is put away (a failed refresh may keep it a moment). */
-    private static void refreshOver(View refresh) {
-        waitFor(() -> {
-            idle(100);
-            return ((ViewGroup) refresh).getChildAt(0).getTranslationY() == 0;
-        });
-    }
 
     /** TMallActivity as the 天猫超市 column opens it, after the web page went on to a Tmall goods page. */
     private Activity tmall() {

@@ -59,9 +59,7 @@ public class CouponsTest extends MeListSupport {
     public void aFailedRefreshLeavesTheShownCouponsToTake() {
         MeCouponsDetailsFragment all = tab(openMenu(1, MeCouponsFragment.class), "全部", MeCouponsDetailsFragment.class);
         RecyclerView list = list(all, R.id.selle_name, "复古小铺", "花语旗舰店");
-        serverDown(true);
-        pullDown(all);
-        serverDown(false);
+        failedRefresh(all.getView().findViewById(R.id.refreshLayout));
         assertEquals(server.baseUrl() + "coupon?num_iid=10001", tradePageOf(row(list, 1).findViewById(R.id.go)));
     }
 }

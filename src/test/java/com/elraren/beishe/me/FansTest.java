@@ -80,9 +80,7 @@ public class FansTest extends MeListSupport {
     public void aFailedRefreshLeavesTheShownFansToOpen() {
         MeFansDetailsFragment all = tab(openFans(), "全部", MeFansDetailsFragment.class);
         RecyclerView list = list(all, R.id.name, "阿社", "小绿", "小橙");
-        serverDown(true);
-        pullDown(all);
-        serverDown(false);
+        failedRefresh(all.getView().findViewById(R.id.refreshLayout));
         row(list, 0).findViewById(R.id.recommend).performClick();
         assertEquals("阿社", shadowOf(mActivity).getNextStartedActivity().getStringExtra("name"));
     }

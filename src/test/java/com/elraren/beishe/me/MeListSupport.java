@@ -73,13 +73,6 @@ abstract class MeListSupport extends MeTestSupport {
         waitFor(() -> true);
     }
 
-    /** Drags the page's list down from its top and lets go, as a user refreshes; waits till it is done. */
-    static void pullDown(Fragment page) {
-        View refreshLayout = page.getView().findViewById(R.id.refreshLayout);
-        pull(refreshLayout, 300);
-        waitFor(() -> refreshLayout.findViewById(R.id.recycler).getTranslationY() == 0);
-    }
-
     /** Taps the view and returns the page the trade stand-in was asked to open for it. */
     static String tradePageOf(View v) {
         ReflectionHelpers.setStaticField(AlibcTrade.class, "sLastUrl", null);

@@ -85,9 +85,7 @@ public class OrdersTest extends MeListSupport {
             Fragment page = tab(orders, t[0], Fragment.class);
             RecyclerView list = page.getView().findViewById(R.id.recycler);
             waitFor(() -> column(list, R.id.order).contains("订单编号  " + t[1]));
-            serverDown(true);
-            pullDown(page);
-            serverDown(false);
+            failedRefresh(page.getView().findViewById(R.id.refreshLayout));
             row(list, 0).findViewById(R.id.copy_order).performClick();
             assertEquals(t[1], ClipboardUtils.getText().toString());
         }
