@@ -9,8 +9,7 @@ import io.reactivex.Observable;
 
 /**
  * Each method maps to one endpoint through NetMethod. Arguments are bound to ParameterNames by
- * position, not by Java parameter name, so phoneLogin sends its second argument as phone_code and
- * registerUser sends password as code. AccessToken = false marks the calls made before a token
+ * position, not by Java parameter name. AccessToken = false marks the calls made before a token
  * exists; loginOut keeps the default.
  */
 public interface Api {
@@ -28,15 +27,15 @@ public interface Api {
 
     //短信登录
     @NetMethod(Url = "User/userPhoneLogin", ParameterNames = {"phone","phone_code"}, AccessToken = false)
-    Observable<LoginBean> phoneLogin(String phone, String password);
+    Observable<LoginBean> phoneLogin(String phone, String code);
 
     //注册登录
     @NetMethod(Url = "User/register", ParameterNames = {"phone","code","i_code"}, AccessToken = false)
-    Observable<LoginBean> registerUser(String phone, String password,String icode);
+    Observable<LoginBean> registerUser(String phone, String code,String icode);
 
     //校验 找回或者注册短信验证码
     @NetMethod(Url = "User/checkPhoneCode", ParameterNames = {"i_code", "phone"}, AccessToken = false)
-    Observable<CustomResult> checkPhoneCode(String i_Code, String phone);
+    Observable<CustomResult> checkPhoneCode(String icode, String phone);
 
     //找回密码
     @NetMethod(Url = "User/phoneGetPwd", ParameterNames = {"phone","phone_code","password"}, AccessToken = false)
