@@ -29,25 +29,25 @@ public class PushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             String order = obj.optString("order");
-            String order_details = obj.optString("details");
+            String details = obj.optString("details");
             String message = obj.optString("message");
-            String wechat = obj.optString("fans");
+            String fans = obj.optString("fans");
             // Only a notification tap is handled; any other action parses the payload and then
             // does nothing.
             if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 if (MainActivity.mForeground) {
-                    RxBus.getInstance().send(new PushEvent(-1, order, order_details, message, wechat));
+                    RxBus.getInstance().send(new PushEvent(-1, order, details, message, fans));
                 } else {
                     // NEW_TASK is required because a receiver's context is not an activity.
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // A new main screen gets the payload with the intent and passes it on as it
                     // resumes (MainActivity.onResume).
-                    intent1.setAction(intent.getAction()).putExtra("cn.jpush.android.EXTRA", obj.toString());
-                    context.startActivity(intent1);
+                    mainIntent.setAction(intent.getAction()).putExtra("cn.jpush.android.EXTRA", obj.toString());
+                    context.startActivity(mainIntent);
                     // The event is sent right after startActivity returns, before a new activity
                     // exists, so it reaches only subscribers already registered.
-                    RxBus.getInstance().send(new PushEvent(-1, order, order_details, message, wechat));
+                    RxBus.getInstance().send(new PushEvent(-1, order, details, message, fans));
                 }
             }
         } catch (Exception e) {
