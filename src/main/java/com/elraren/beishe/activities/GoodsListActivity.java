@@ -379,14 +379,14 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshLoadMore
             // Reads the item from whichever adapter is current, since switchRvLayout replaces the
             // adapter.
             ActUtils.getInstance().startGoodsDetailAct(GoodsListActivity.this,
-                    (GoodsDataBean) mGoodsListAdapter.getData().get(position), null);
+                    mGoodsListAdapter.getData().get(position), null);
         }
     };
 
     BaseQuickAdapter.OnItemChildClickListener mOnItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            ActUtils.getInstance().startVideoAct(GoodsListActivity.this, ((GoodsDataBean) mGoodsListAdapter.getData().get(position)).getVideo());
+            ActUtils.getInstance().startVideoAct(GoodsListActivity.this, mGoodsListAdapter.getData().get(position).getVideo());
         }
     };
 

@@ -42,11 +42,11 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        mViewPager = (ViewPager) findViewById(R.id.in_viewpager);
-        mBtn_next = (RoundButton) findViewById(R.id.bt_next);
-        ll_dot = (LinearLayout) findViewById(R.id.ll_dot);
-        mTitle = (TextView) findViewById(R.id.title);
-        mSummery = (TextView) findViewById(R.id.summery);
+        mViewPager = findViewById(R.id.in_viewpager);
+        mBtn_next = findViewById(R.id.bt_next);
+        ll_dot = findViewById(R.id.ll_dot);
+        mTitle = findViewById(R.id.title);
+        mSummery = findViewById(R.id.summery);
 
         findViewById(R.id.skip).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        mQRCodeView = (QRCodeView) findViewById(R.id.qr_code_view);
+        mQRCodeView = findViewById(R.id.qr_code_view);
         mQRCodeView.setDelegate(this);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
