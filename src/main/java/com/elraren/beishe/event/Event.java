@@ -3,11 +3,11 @@ package com.elraren.beishe.event;
 public class Event {
     private int id;
     private String content;
-    private String obj1;
-    private String obj2;
+    private String year;
+    private String month;
 
     /**
-     * Leaves obj1 and obj2 null; the other constructor leaves content null, so readers must know
+     * Leaves year and month null; the other constructor leaves content null, so readers must know
      * which form was sent.
      */
     public Event(int id, String content) {
@@ -18,10 +18,10 @@ public class Event {
     /**
      * Two-value form; getContent() returns null for events built this way.
      */
-    public Event(int id, String obj1, String obj2) {
+    public Event(int id, String year, String month) {
         this.id = id;
-        this.obj1 = obj1;
-        this.obj2 = obj2;
+        this.year = year;
+        this.month = month;
     }
 
     public int getId() {
@@ -32,12 +32,12 @@ public class Event {
         return content;
     }
 
-    public String getObj1() {
-        return obj1;
+    public String getYear() {
+        return year;
     }
 
-    public String getObj2() {
-        return obj2;
+    public String getMonth() {
+        return month;
     }
 
 }

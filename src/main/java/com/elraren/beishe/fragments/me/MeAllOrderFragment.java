@@ -92,10 +92,10 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
         mDisposable=RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event)throws Exception {
-                // Only id 10 carries a year (obj1) and month (obj2). Any other event is ignored.
+                // Only id 10 carries a year and month. Any other event is ignored.
                 if (event.getId()==10){
-                    mYear=event.getObj1();
-                    mMonth=event.getObj2();
+                    mYear=event.getYear();
+                    mMonth=event.getMonth();
                     // The page is reset before the request, so page 1's onSuccess replaces the
                     // adapter data rather than appending to the old month. A reply still pending
                     // is of the old month and is dropped.

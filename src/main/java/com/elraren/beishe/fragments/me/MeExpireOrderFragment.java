@@ -88,8 +88,8 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
                 // so the reply replaces the old month rather than being appended to it; a reply
                 // still pending is of the old month and is dropped.
                 if (event.getId() == 13) {
-                    mYear = event.getObj1();
-                    mMonth = event.getObj2();
+                    mYear = event.getYear();
+                    mMonth = event.getMonth();
                     if (mRequest != null) {
                         mRequest.dispose();
                     }

@@ -94,8 +94,8 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
             @Override
             public void accept(Event event) throws Exception {
                 if (event.getId() == 11) {
-                    mYear = event.getObj1();
-                    mMonth = event.getObj2();
+                    mYear = event.getYear();
+                    mMonth = event.getMonth();
                     if (mRequest != null) {
                         mRequest.dispose();
                     }

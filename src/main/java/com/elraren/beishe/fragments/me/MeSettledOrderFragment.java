@@ -91,10 +91,10 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
-                // getObj1 and getObj2 are read as the year and month strings used in the request.
+                // getYear and getMonth are read as the year and month strings used in the request.
                 if (event.getId() == 12) {
-                    mYear = event.getObj1();
-                    mMonth = event.getObj2();
+                    mYear = event.getYear();
+                    mMonth = event.getMonth();
                     if (mRequest != null) {
                         mRequest.dispose();
                     }

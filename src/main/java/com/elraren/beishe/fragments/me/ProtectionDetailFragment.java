@@ -82,8 +82,8 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
                 // response, so no local list needs clearing. A reply still pending is of the old
                 // month and is dropped.
                 if (event.getId() == 5) {
-                    mYear = event.getObj1();
-                    mMonth = event.getObj2();
+                    mYear = event.getYear();
+                    mMonth = event.getMonth();
                     if (mRequest != null) {
                         mRequest.dispose();
                     }

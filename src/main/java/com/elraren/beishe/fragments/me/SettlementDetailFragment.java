@@ -85,14 +85,14 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
         // autoRefresh triggers onRefresh, which loads page 1 for the month just computed.
         mRefreshLayout.autoRefresh();
 
-        // Event 4 carries a new year in obj1 and a new month in obj2. Resetting mPage to 1 makes
+        // Event 4 carries a new year and a new month. Resetting mPage to 1 makes
         // onSuccess replace the list instead of appending to the old month's rows. It is handled on
         // the main thread, as the replies are, and a reply still pending for the old month is
         // dropped.
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), event -> {
             if (event.getId() == 4) {
-                mYear = event.getObj1();
-                mMonth = event.getObj2();
+                mYear = event.getYear();
+                mMonth = event.getMonth();
                 if (mRequest != null) {
                     mRequest.dispose();
                 }
