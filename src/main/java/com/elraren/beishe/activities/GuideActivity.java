@@ -120,8 +120,7 @@ public class GuideActivity extends BaseActivity {
             imageView.setImageResource(images[i]);
             views.add(imageView);
         }
-        GuideViewPagerAdapter viewPagerAdapter = new GuideViewPagerAdapter(views);
-        mViewPager.setAdapter(viewPagerAdapter);
+        mViewPager.setAdapter(new GuideViewPagerAdapter(views));
     }
 
     private void addPoint() {

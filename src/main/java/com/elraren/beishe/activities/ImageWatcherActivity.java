@@ -82,8 +82,7 @@ public class ImageWatcherActivity extends BaseActivity implements ViewPager.OnPa
 
 
 
-        GoodsDetailViewPagerAdapter mViewPagerAdapter = new GoodsDetailViewPagerAdapter(mViews);
-        mViewPager.setAdapter(mViewPagerAdapter);
+        mViewPager.setAdapter(new GoodsDetailViewPagerAdapter(mViews));
 
         // The index is not range-checked here; ViewPager clamps it, but the counter text below
         // uses the raw value.

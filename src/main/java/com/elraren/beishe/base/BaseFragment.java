@@ -128,8 +128,7 @@ public abstract class BaseFragment extends SupportFragment {
      * inflation, from initView or later.
      */
     protected void marginTopStatusBar(@IdRes int layoutViewId) {
-        View layoutT = mRootView.findViewById(layoutViewId);
-        ViewUtils.setMargins(layoutT, 0, DensityUtils.getStatusBarHeight(mContext), 0, 0);
+        ViewUtils.setMargins(mRootView.findViewById(layoutViewId), 0, DensityUtils.getStatusBarHeight(mContext), 0, 0);
     }
 
     @Override
