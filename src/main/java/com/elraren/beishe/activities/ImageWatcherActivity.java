@@ -38,7 +38,7 @@ public class ImageWatcherActivity extends BaseActivity implements ViewPager.OnPa
     private List<View> mViews = new ArrayList<>();
     private int mIndex, mViewPagerSize;
     private List<Bitmap> mBitmaps;
-    private List<String> mUrl;
+    private List<String> mUrls;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ImageWatcherActivity extends BaseActivity implements ViewPager.OnPa
         // so they must be set there before this activity starts.
         mIndex = ImgWatcherTransfer.getInstance().getIndex();
         mBitmaps = ImgWatcherTransfer.getInstance().getBitmaps();
-        mUrl = ImgWatcherTransfer.getInstance().getUrls();
+        mUrls = ImgWatcherTransfer.getInstance().getUrls();
         initData();
     }
 
@@ -69,11 +69,11 @@ public class ImageWatcherActivity extends BaseActivity implements ViewPager.OnPa
             }
         }
 
-        if (mUrl != null && mUrl.size() > 0) {
-            for (int i = 0; i < mUrl.size(); i++) {
+        if (mUrls != null && mUrls.size() > 0) {
+            for (int i = 0; i < mUrls.size(); i++) {
                 View view = View.inflate(ImageWatcherActivity.this, R.layout.item_goods_detail_img_view, null);
                 ImageView imageView = view.findViewById(R.id.image);
-                Glide.with(this).load(mUrl.get(i)).into(imageView);
+                Glide.with(this).load(mUrls.get(i)).into(imageView);
                 // This adds the ImageView itself, while the bitmap loop adds the inflated parent
                 // view; the save handler casts pages to ImageView.
                 mViews.add(imageView);
