@@ -49,9 +49,6 @@ public class RxBus {
      * @param object 事件（可以是继承 {@link Object} 的对象
      */
     public void send(Object object) {
-        // The result is ignored, so this call has no effect; a PublishRelay with no observers
-        // simply drops the event.
-        mBus.hasObservers();
         // Delivered only to observers already subscribed; nothing is replayed to later
         // subscribers.
         mBus.accept(object);
