@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J9: log in, SMS login, register, forgotten password, WeChat, log out. */
+/** Log in, SMS login, register, forgotten password, WeChat, log out. */
 public class AccountTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the home page's scan button, a camera frame with an invite QR code, the register form. */
+/** The home page's scan button, a camera frame with an invite QR code, the register form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends AppTestCase {
 

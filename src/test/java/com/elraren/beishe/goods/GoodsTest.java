@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 classification tab and goods list, J19 goods detail, J20 sharing, J21 Taobao authorisation. */
+/** The classification tab and goods list, the goods detail, sharing, the Taobao authorisation. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsTest extends AppTestCase {
 

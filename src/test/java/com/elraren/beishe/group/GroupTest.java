@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 hot picks and J23 promotion posts of the 贝社 tab, J24 the 收藏 tab. Pictures are drawn and saved. */
+/** Hot picks and promotion posts of the 贝社 tab, the 收藏 tab. Pictures are drawn and saved. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupTest extends AppTestCase {
     private MainActivity mMain;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: J2 clipboard prompt, J10 精选, J11 a category, J12 columns, J13 messages, J15 TMall, J16 web pages. */
+/** The home tab: clipboard prompt, 精选, a category, columns, messages, TMall, web pages. */
 public class HomeTest extends HomeSupport {
 
     @Test

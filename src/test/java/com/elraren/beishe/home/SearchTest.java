@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17: search from the home search bar, its history, refusals and the result sorts. */
+/** Search from the home search bar, its history, refusals and the result sorts. */
 public class SearchTest extends HomeSupport {
 
     @Test

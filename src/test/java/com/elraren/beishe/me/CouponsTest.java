@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35 my coupons: records by tab, the coupon opened, records selected and deleted. */
+/** My coupons: records by tab, the coupon opened, records selected and deleted. */
 public class CouponsTest extends MeListSupport {
 
     @Test

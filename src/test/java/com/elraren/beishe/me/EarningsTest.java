@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J28 my earnings: the totals, and the settlement and protection details by month. */
+/** My earnings: the totals, and the settlement and protection details by month. */
 public class EarningsTest extends MeListSupport {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 my fans: the all / direct / recommended tabs, a fan's own fans, and paging. */
+/** My fans: the all / direct / recommended tabs, a fan's own fans, and paging. */
 public class FansTest extends MeListSupport {
 
     private MeFansFragment openFans() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 feedback: refused when empty, sent with up to four pictures. */
+/** Feedback: refused when empty, sent with up to four pictures. */
 public class FeedbackTest extends MeTestSupport {
 
     @Test

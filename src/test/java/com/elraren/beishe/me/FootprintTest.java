@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 my footprint: the goods seen, from the local db, selected and deleted. */
+/** My footprint: the goods seen, from the local db, selected and deleted. */
 public class FootprintTest extends MeListSupport {
     private final FootprintDao mDao = new FootprintDao(RuntimeEnvironment.getApplication());
 

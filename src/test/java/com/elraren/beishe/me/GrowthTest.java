@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 growth with the operator check and application, and the operator page. */
+/** Growth with the operator check and application, and the operator page. */
 public class GrowthTest extends MeTestSupport {
 
     private MeGrowthFragment openGrowth(String token) {

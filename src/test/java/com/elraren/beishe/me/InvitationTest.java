@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 the invitation poster: QR code with the avatar, copy, save, share. */
+/** The invitation poster: QR code with the avatar, copy, save, share. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitationTest extends MeTestSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 the 我的 page, J36 its about and customer-service pages. */
+/** The 我的 page, its about and customer-service pages. */
 public class MePageTest extends MeTestSupport {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 my orders: the four lists by month, copy of the order number, the coupon of an item. */
+/** My orders: the four lists by month, copy of the order number, the coupon of an item. */
 public class OrdersTest extends MeListSupport {
     /** T2002 is of yesterday: of this month, or on the 1st of the last one. */
     private final boolean mYesterdayThisMonth = yesterdayThisMonth();

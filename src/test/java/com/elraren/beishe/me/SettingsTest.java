@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 settings: avatar, nickname, phone, password, Alipay, WeChat, cache. */
+/** Settings: avatar, nickname, phone, password, Alipay, WeChat, cache. */
 public class SettingsTest extends MeTestSupport {
 
     private MeSettingsFragment openSettings(String token) {

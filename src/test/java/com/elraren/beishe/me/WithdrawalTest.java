@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J29 withdrawal from the earnings page, and the withdrawal list. */
+/** Withdrawal from the earnings page, and the withdrawal list. */
 public class WithdrawalTest extends MeTestSupport {
 
     private MeEarningsFragment openEarnings() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher, the guide, the main screen's five tabs and its login gate. */
+/** The launcher, the guide, the main screen's five tabs and its login gate. */
 public class StartTest extends AppTestCase {
 
     @Test
