@@ -54,7 +54,7 @@ public class Start extends AppTestCase {
         long shown = System.currentTimeMillis();
         // let the screen's timers and server answers come in, as a user would wait
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            idle(200);
             return System.currentTimeMillis() - shown > 2000;
         });
         mReached.add(type.getSimpleName());

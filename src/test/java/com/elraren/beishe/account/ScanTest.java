@@ -14,9 +14,7 @@ import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.activities.RegisterActivity;
 import com.elraren.beishe.activities.ScanActivity;
 import com.elraren.beishe.qrcode.QRCode;
-import com.elraren.beishe.util.SharedPreUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home page's scan button, a camera frame with an invite QR code, the register form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends AppTestCase {
-
-    /** SharedPreUtils keeps the prefs of an earlier test's App: start logged out. */
-    @Before
-    public void loggedOut() {
-        ReflectionHelpers.setStaticField(SharedPreUtils.class, "mSharedPreferences", null);
-    }
 
     @Test
     public void scannedInviteCodeOpensTheRegisterFormWithIt() {

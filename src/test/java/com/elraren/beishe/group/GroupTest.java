@@ -126,8 +126,8 @@ public class GroupTest extends AppTestCase {
         assertEquals("已抢完", latestToastText());
         // user 2 has not authorised Taobao: 406, the dialog, then the authorisation page
         row(list, 1).findViewById(R.id.share).performClick();
-        waitFor(() -> topLayer().findViewById(R.id.btn_ok) != null);
-        topLayer().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> topLayer(mMain).findViewById(R.id.btn_ok) != null);
+        topLayer(mMain).findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         Intent auth = shadowOf(mMain).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
@@ -277,11 +277,6 @@ public class GroupTest extends AppTestCase {
     private static void refreshed(RecyclerView list, String ids) {
         waitFor(() -> true);
         waitFor(() -> list.getTranslationY() == 0 && ids(list).equals(ids));
-    }
-
-    private View topLayer() {
-        ViewGroup content = mMain.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private RecyclerView hotPicks() {

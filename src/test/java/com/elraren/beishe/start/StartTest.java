@@ -2,7 +2,6 @@ package com.elraren.beishe.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.elraren.beishe.activities.GuideActivity;
 import com.elraren.beishe.activities.MainActivity;
 import com.elraren.beishe.activities.RegisterActivity;
 import com.elraren.beishe.activities.SplashActivity;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.fragments.HomeFragment;
@@ -27,9 +27,7 @@ import com.elraren.beishe.util.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +44,7 @@ public class StartTest extends AppTestCase {
     public void firstStartShowsTheGuideAndALaterStartTheMainScreen() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle(1000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -64,7 +62,7 @@ public class StartTest extends AppTestCase {
         assertTrue(guide.isFinishing());
 
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle(1000);
         next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -82,9 +80,9 @@ public class StartTest extends AppTestCase {
         tab(main, 2).performClick();
         waitFor(() -> shown(main, TabGroupFragment.class));
         tab(main, 4).performClick();
-        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
         tab(main, 3).performClick();
-        Intent login = nextStarted();
+        Intent login = next();
         assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
         waitFor(() -> true);
         assertTrue(shown(main, TabGroupFragment.class));
@@ -101,9 +99,9 @@ public class StartTest extends AppTestCase {
     @Test
     public void aLoginShowsTheMeTabAndBindsTheDevice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // LoginFragment stores the token, then sends event 2
+        // LoginFragment stores the token, then sends LOGIN_SUCCESSFUL
         logIn("token-user-1");
-        RxBus.getInstance().send(new Event(2, ""));
+        RxBus.getInstance().send(new Event(AppBuild.LOGIN_SUCCESSFUL, ""));
         waitFor(() -> shown(main, TabMeFragment.class) && tab(main, 4).isSelected());
         assertFalse(shown(main, TabHomePagerFragment.class));
         waitFor(() -> SharedPreUtils.getBoolean("bind_device_id", false));
@@ -141,9 +139,5 @@ public class StartTest extends AppTestCase {
             }
         }
         return false;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
