@@ -178,7 +178,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         //当播放出错
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer player, int arg1, int arg2) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 mError.setVisibility(View.VISIBLE);
                 mBackLayout.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.INVISIBLE);
