@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.songbai.shttp.SHttp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -162,7 +163,7 @@ public final class ApiServer {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty("shttp.base_url", sInstance.baseUrl());
+        System.setProperty(SHttp.BASE_URL_PROPERTY, sInstance.baseUrl());
         return sInstance;
     }
 
