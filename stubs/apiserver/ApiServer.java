@@ -373,7 +373,7 @@ public final class ApiServer {
                 envelope.addProperty("msg", e.getMessage());
                 envelope.add("data", JsonNull.INSTANCE);
             }
-            // Copies, so that a later change of the store can't race with the writing.
+            // Written out while the lock is held, so that a later change of the store can't race with the writing.
             return mGson.toJson(envelope).replace("{base}", mBaseUrl);
         }
     }
