@@ -458,7 +458,7 @@ final class Handlers {
             w.add("member_id", user.get("id"));
             w.addProperty("title", "提现到支付宝");
             w.addProperty("created_at", ApiServer.now());
-            w.addProperty("money", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            w.addProperty("money", fmt(amount));
             s.array("withdrawals").add(w);
             return remaining.toPlainString();
         });
