@@ -31,7 +31,6 @@ public class SupportFragment extends Fragment {
     public static final int RESULT_CANCELED = 0;
     public static final int RESULT_OK = -1;
 
-
     private boolean mSupportVisible;
     private boolean mEnterNotified;
     private int mResultCode = RESULT_CANCELED;
@@ -146,11 +145,10 @@ public class SupportFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (!mEnterNotified) {
             mEnterNotified = true;
-            final Bundle state = savedInstanceState;
             mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isAdded()) onEnterAnimationEnd(state);
+                    if (isAdded()) onEnterAnimationEnd(savedInstanceState);
                 }
             });
         }

@@ -149,9 +149,8 @@ public class AnyLayer {
         });
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        return mContentView == null ? null : (V) mContentView.findViewById(viewId);
+        return mContentView == null ? null : mContentView.findViewById(viewId);
     }
 
     public void show() {

@@ -357,7 +357,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         }
         T result = null;
         try {
-            result = noData ? null : (T) GSON.fromJson(data, type);
+            result = noData ? null : GSON.fromJson(data, type);
         } catch (RuntimeException e) {
             if (!anyData) {
                 throw e;
