@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.songbai.shttp.SHttp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -162,7 +163,7 @@ public final class ApiServer {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty("shttp.base_url", sInstance.baseUrl());
+        System.setProperty(SHttp.BASE_URL_PROPERTY, sInstance.baseUrl());
         return sInstance;
     }
 
@@ -372,7 +373,7 @@ public final class ApiServer {
                 envelope.addProperty("msg", e.getMessage());
                 envelope.add("data", JsonNull.INSTANCE);
             }
-            // Copies, so that a later change of the store can't race with the writing.
+            // Written out while the lock is held, so that a later change of the store can't race with the writing.
             return mGson.toJson(envelope).replace("{base}", mBaseUrl);
         }
     }
