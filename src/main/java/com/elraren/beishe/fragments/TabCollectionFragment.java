@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.PostRequest;
 
 import io.reactivex.functions.Consumer;
 
@@ -106,7 +105,7 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
             @Override
             public void accept(Event event) throws Exception {
                 // Event id 2 reloads from page 1; any other id is ignored.
-                switch ((int) event.getId()) {
+                switch (event.getId()) {
                     case 2:
                         mPage = 1;
                         collectData();
@@ -117,9 +116,9 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
     }
 
     private void collectData() {
-        ((PostRequest) SHttp.post("mycollect")
+        SHttp.post("mycollect")
                 .params("page_no", mPage)
-                .params("page_size", 10))
+                .params("page_size", 10)
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> goodsDataBeans) {

@@ -20,7 +20,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +76,8 @@ public class TabGroupFragment extends BaseFragment {
     }
 
     private void groupTabTitleData() {
-        ((GetRequest) SHttp.get("getArticleCate")
-                .timeOut(5000L))
+        SHttp.get("getArticleCate")
+                .timeOut(5000L)
                 .execute(new SimpleCallBack<List<GroupBean>>() {
                     @Override
                     public void onSuccess(List<GroupBean> groupBeans) throws Throwable {

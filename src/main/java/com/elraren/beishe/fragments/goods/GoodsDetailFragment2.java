@@ -662,11 +662,11 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         } else {
             mPlay.setVisibility(View.VISIBLE);
         }
-        int mSize = (int) response.getSmall_images().size();
+        int mSize = response.getSmall_images().size();
         if (mSize > 0) {
             for (int i = 0; i < mSize; i++) {
                 // Images are cast to String one by one; each becomes one banner page.
-                list.add(new GoodsDetailBannerEntity((String) response.getSmall_images().get(i)));
+                list.add(new GoodsDetailBannerEntity(response.getSmall_images().get(i)));
             }
         } else {
             list.add(new GoodsDetailBannerEntity(response.getPict_url()));

@@ -253,7 +253,7 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
 
     //分享成功
     private void shareSuccessful(int articleId) {
-        PostRequest request = (PostRequest) SHttp.post("share").params("article_id", articleId);
+        PostRequest request = SHttp.post("share").params("article_id", articleId);
         request.execute(new StringCallBack<CustomResult>() {
             @Override
             public void onError(ApiException e) {
@@ -273,7 +273,7 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
      * mPage.
      */
     private void groupShare() {
-        PostRequest request = (PostRequest) SHttp.post("getArticle")
+        PostRequest request = SHttp.post("getArticle")
                 .params("id", mId)
                 .params("page_no", mPage)
                 .params("page_size", 5);

@@ -44,7 +44,6 @@ import com.songbai.shttp.cache.converter.GsonDiskConverter;
 import com.songbai.shttp.cache.model.CacheMode;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,13 +265,13 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
      * 获取首页等头部信息
      */
     private void getChosenData() {
-        ((GetRequest)((GetRequest) SHttp.get("getChosenDate")
+        SHttp.get("getChosenDate")
                 .timeOut(5000L)
                 .cacheMode(CacheMode.CACHE_REMOTE_DISTINCT)
                 .cacheKey("home_pager_header_data")
                 .retryCount(3)
-                .cacheTime(7 * 24 * 60 * 60L))
-                .cacheDiskConverter(new GsonDiskConverter()))
+                .cacheTime(7 * 24 * 60 * 60L)
+                .cacheDiskConverter(new GsonDiskConverter())
                 .execute(new SimpleCallBack<HomeMainHeaderDataBean>() {
                     @Override
                     public void onSuccess(HomeMainHeaderDataBean bean) {
@@ -449,9 +448,9 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
      * 得到商品列表
      */
     private void getGoodsRecommend() {
-        ((GetRequest)SHttp.get("goods/recommend")
+        SHttp.get("goods/recommend")
                 .params("page", mPage)
-                .params("pagesize", 10))
+                .params("pagesize", 10)
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> goodsDataBeans) {

@@ -35,8 +35,6 @@ import com.songbai.banner.XBanner;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
-import com.songbai.shttp.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,8 +435,8 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
 
     @SuppressLint("CheckResult")
     private void getHeaderData() {
-        ((PostRequest) SHttp.post("getOtherData")
-                .params("category_id", mId))
+        SHttp.post("getOtherData")
+                .params("category_id", mId)
                 .execute(new SimpleCallBack<HomeOtherHeaderDataBean>() {
                     @Override
                     public void onSuccess(HomeOtherHeaderDataBean data) {
@@ -497,11 +495,11 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
     private void getGoodsData(String sort) {
         // A request still on its way answers for an older page or sort: it is dropped.
         if (mGoodsCall != null) mGoodsCall.dispose();
-        mGoodsCall = ((GetRequest) SHttp.get("goods")
+        mGoodsCall = SHttp.get("goods")
                 .params("category_id", mId)
                 .params("page", mPage)
                 .params("pagesize", 10)
-                .params("sort", sort))
+                .params("sort", sort)
                 .execute(new SimpleCallBack<List<GoodsDataBean>>() {
                     @Override
                     public void onSuccess(List<GoodsDataBean> goodsDataBeans) {

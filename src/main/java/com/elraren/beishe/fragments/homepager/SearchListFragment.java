@@ -367,12 +367,12 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void bindData(AnyLayer anyLayer){
-        RadioGroup radioGroup = (RadioGroup) anyLayer.getView(R.id.radio_group);
-        RadioButton rb1 = (RadioButton) anyLayer.getView(R.id.comprehensive_sort);
-        RadioButton rb2 = (RadioButton) anyLayer.getView(R.id.commission_high_low);
-        RadioButton rb3 = (RadioButton) anyLayer.getView(R.id.commission_low_high);
-        RadioButton rb4 = (RadioButton) anyLayer.getView(R.id.promote_high_low);
-        RadioButton rb5 = (RadioButton) anyLayer.getView(R.id.promote_low_high);
+        RadioGroup radioGroup = anyLayer.getView(R.id.radio_group);
+        RadioButton rb1 = anyLayer.getView(R.id.comprehensive_sort);
+        RadioButton rb2 = anyLayer.getView(R.id.commission_high_low);
+        RadioButton rb3 = anyLayer.getView(R.id.commission_low_high);
+        RadioButton rb4 = anyLayer.getView(R.id.promote_high_low);
+        RadioButton rb5 = anyLayer.getView(R.id.promote_low_high);
 
         // Checking the saved option here runs before the listener below is attached, so reopening
         // the popup does not start a new search.

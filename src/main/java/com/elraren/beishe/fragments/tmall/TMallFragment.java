@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -37,7 +36,6 @@ import com.just.agentweb.DefaultWebClient;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.ProgressLoadingCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
 import java.util.HashMap;
@@ -103,7 +101,7 @@ public class TMallFragment extends BaseFragment {
         // Other-app links are disallowed and unknown urls are intercepted, so navigation stays
         // inside this view. mWebViewClient is set here and must exist before this call.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) mRootView.findViewById(R.id.agent_web_layout), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                .setAgentWebParent(mRootView.findViewById(R.id.agent_web_layout), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT))
                 .setCustomIndicator(coolIndicatorLayout)
                 .setAgentWebWebSettings(AgentWebSettingsImpl.getInstance())
@@ -220,9 +218,9 @@ public class TMallFragment extends BaseFragment {
      * 获取商品详情
      */
     private void goodsDetails() {
-        ((GetRequest) SHttp.get("goods/detail")
+        SHttp.get("goods/detail")
                 .params("goods_id", mGoodsId)
-                .params("all_data", 1))
+                .params("all_data", 1)
                 .execute(new ProgressLoadingCallBack<GoodsDataBean>(new ProgressDialogLoader(mContext), true, true) {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -253,8 +251,8 @@ public class TMallFragment extends BaseFragment {
      * 获取调起淘宝的url
      */
     private void coupons(final boolean isShare) {
-        ((GetRequest) SHttp.get("goods/getCoupon")
-                .params("para", mGoodsId))
+        SHttp.get("goods/getCoupon")
+                .params("para", mGoodsId)
                 .execute(new ProgressLoadingCallBack<CouponsBean>(new ProgressDialogLoader(mContext), true, true) {
                     @Override
                     public void onSuccess(CouponsBean bean) throws Throwable {
