@@ -28,7 +28,6 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.callback.StringCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.PostRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -253,19 +252,19 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
 
     //分享成功
     private void shareSuccessful(int articleId) {
-        PostRequest request = SHttp.post("share").params("article_id", articleId);
-        request.execute(new StringCallBack<CustomResult>() {
-            @Override
-            public void onError(ApiException e) {
+        SHttp.post("share").params("article_id", articleId)
+                .execute(new StringCallBack<CustomResult>() {
+                    @Override
+                    public void onError(ApiException e) {
 
-            }
+                    }
 
-            @Override
-            public void onSuccess(CustomResult response) throws Throwable {
+                    @Override
+                    public void onSuccess(CustomResult response) throws Throwable {
 
-            }
+                    }
 
-        });
+                });
     }
 
     /**
@@ -273,48 +272,48 @@ public class GroupPropagandaFragment extends BaseFragment implements OnRefreshLo
      * mPage.
      */
     private void groupShare() {
-        PostRequest request = SHttp.post("getArticle")
+        SHttp.post("getArticle")
                 .params("id", mId)
                 .params("page_no", mPage)
-                .params("page_size", 5);
-        request.execute(new SimpleCallBack<List<GroupShareBean>>() {
-            @Override
-            public void onError(ApiException e) {
-                mRefreshLayout.finishRefresh(false);
-                mRefreshLayout.finishLoadMore(false);
+                .params("page_size", 5)
+                .execute(new SimpleCallBack<List<GroupShareBean>>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        mRefreshLayout.finishRefresh(false);
+                        mRefreshLayout.finishLoadMore(false);
 
-                // Undoes the increment made in onLoadMore so the next load-more asks for the same
-                // page again; page 1 is never decremented.
-                if (mPage > 1) {
-                    mPage--;
-                }
-            }
+                        // Undoes the increment made in onLoadMore so the next load-more asks for the same
+                        // page again; page 1 is never decremented.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                    }
 
-            @Override
-            public void onSuccess(List<GroupShareBean> response) throws Throwable {
-                // The list is cleared only when page 1 arrives, so it then holds just this response
-                // and is handed to the adapter whole; later pages append to both the list and the
-                // adapter, keeping positions in mGroupShareBeans aligned with adapter positions.
-                if (mPage == 1) {
-                    mGroupShareBeans.clear();
-                }
-                mGroupShareBeans.addAll(response);
-                if (mPage == 1) {
-                    mGroupShareAdapter.replaceData(mGroupShareBeans);
-                } else {
-                    mGroupShareAdapter.addData(response);
-                }
-                mRefreshLayout.finishRefresh(true);
-                // Ends the load-more animation with no delay and leaves no-more-data off; the
-                // check below turns it on when the page is short.
-                mRefreshLayout.finishLoadMore(0, true, false);
-                // A page shorter than the requested size of 5 is taken as the last one; an exactly
-                // full last page still allows one more load that returns an empty list.
-                if (response.size() < 5) {
-                    mRefreshLayout.finishLoadMoreWithNoMoreData();
-                }
-            }
-        });
+                    @Override
+                    public void onSuccess(List<GroupShareBean> response) throws Throwable {
+                        // The list is cleared only when page 1 arrives, so it then holds just this response
+                        // and is handed to the adapter whole; later pages append to both the list and the
+                        // adapter, keeping positions in mGroupShareBeans aligned with adapter positions.
+                        if (mPage == 1) {
+                            mGroupShareBeans.clear();
+                        }
+                        mGroupShareBeans.addAll(response);
+                        if (mPage == 1) {
+                            mGroupShareAdapter.replaceData(mGroupShareBeans);
+                        } else {
+                            mGroupShareAdapter.addData(response);
+                        }
+                        mRefreshLayout.finishRefresh(true);
+                        // Ends the load-more animation with no delay and leaves no-more-data off; the
+                        // check below turns it on when the page is short.
+                        mRefreshLayout.finishLoadMore(0, true, false);
+                        // A page shorter than the requested size of 5 is taken as the last one; an exactly
+                        // full last page still allows one more load that returns an empty list.
+                        if (response.size() < 5) {
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                    }
+                });
     }
 
     @Override

@@ -257,11 +257,10 @@ public class TMallFragment extends BaseFragment {
                     @Override
                     public void onSuccess(CouponsBean bean) throws Throwable {
                         if (isShare) {
-                            GoodsDetailShareFragment detailFragment = new GoodsDetailShareFragment();
+                            GoodsDetailShareFragment detailShareFragment = new GoodsDetailShareFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("id", mGoodsId);
-                            detailFragment.setArguments(bundle);
-                            GoodsDetailShareFragment detailShareFragment = detailFragment;
+                            detailShareFragment.setArguments(bundle);
                             start(detailShareFragment);
                         } else {
                             HashMap<String, String> exParams = new HashMap<>();
