@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment {
     public static final int TAB_CLASSIFICATION = 1;
 
     // 贝社
-    public static final int TAB_MESSAGE = 2;
+    public static final int TAB_GROUP = 2;
 
     // 收藏
     public static final int TAB_COLLECTION = 3;
@@ -70,19 +70,18 @@ public class HomeFragment extends BaseFragment {
         if (pagerFragment == null) {
             mFragments[TAB_HOME_PAGER] = TabHomePagerFragment.newInstance();
             mFragments[TAB_CLASSIFICATION] = TabClassificationFragment.newInstance();
-            mFragments[TAB_MESSAGE] = TabGroupFragment.newInstance();
+            mFragments[TAB_GROUP] = TabGroupFragment.newInstance();
             mFragments[TAB_COLLECTION] = TabCollectionFragment.newInstance();
             mFragments[TAB_ME] = TabMeFragment.newInstance();
-            // Index 0 means the home tab is the one shown first.
-            loadMultipleRootFragment(R.id.fragment_home, 0, mFragments[TAB_HOME_PAGER],
+            loadMultipleRootFragment(R.id.fragment_home, TAB_HOME_PAGER, mFragments[TAB_HOME_PAGER],
                     mFragments[TAB_CLASSIFICATION],
-                    mFragments[TAB_MESSAGE],
+                    mFragments[TAB_GROUP],
                     mFragments[TAB_COLLECTION],
                     mFragments[TAB_ME]);
         } else {
             mFragments[TAB_HOME_PAGER] = pagerFragment;
             mFragments[TAB_CLASSIFICATION] = findFragment(TabClassificationFragment.class);
-            mFragments[TAB_MESSAGE] = findFragment(TabGroupFragment.class);
+            mFragments[TAB_GROUP] = findFragment(TabGroupFragment.class);
             mFragments[TAB_COLLECTION] = findFragment(TabCollectionFragment.class);
             mFragments[TAB_ME] = findFragment(TabMeFragment.class);
         }
@@ -102,16 +101,16 @@ public class HomeFragment extends BaseFragment {
             public void onTabSelected(int position, int prePosition) {
 
                 // Only tabs that need no login are remembered as the place to return to.
-                if (position == 0 || position == 1 || position == 2) {//记录 跳转登录 前所在的页面索引
+                if (position == TAB_HOME_PAGER || position == TAB_CLASSIFICATION || position == TAB_GROUP) {//记录 跳转登录 前所在的页面索引
                     mPosition = position;
                 }
 
                 // Collection and Me need a token. Without one, login opens and the tab switch is
                 // skipped, leaving the previous fragment shown.
-                if (position == 3 || position == 4) { //去登陆
+                if (position == TAB_COLLECTION || position == TAB_ME) { //去登陆
                     // Reset so that after logging in from these tabs, an id -1 event returns to
                     // the home tab.
-                    mPosition = 0;
+                    mPosition = TAB_HOME_PAGER;
                     if (StringUtils.isEmpty(SharedPreUtils.getToken())) {
                         mContext.startActivity(new Intent(mContext, RegisterActivity.class));
                         return;
@@ -143,11 +142,11 @@ public class HomeFragment extends BaseFragment {
                     showHideFragment(mFragments[mPosition]);
                     mBottomBar.setCurrentItem(mPosition);
                 } else if (event.getId() == 0) { //回到主页
-                    showHideFragment(mFragments[0]);
-                    mBottomBar.setCurrentItem(0);
+                    showHideFragment(mFragments[TAB_HOME_PAGER]);
+                    mBottomBar.setCurrentItem(TAB_HOME_PAGER);
                 } else if (event.getId() == 1 || event.getId() == 2) { //跳转到个人中心
-                    showHideFragment(mFragments[4]);
-                    mBottomBar.setCurrentItem(4);
+                    showHideFragment(mFragments[TAB_ME]);
+                    mBottomBar.setCurrentItem(TAB_ME);
                     bindDeviceId();
                 }
             }
