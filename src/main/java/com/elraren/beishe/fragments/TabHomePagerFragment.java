@@ -180,14 +180,14 @@ public class TabHomePagerFragment extends BaseFragment {
         L.d("扫码结果 onActivityResult");
         // Only result codes 1 and 2 from the scanner are handled. Any other result is ignored.
         if (resultCode == 1 || resultCode == 2) {
-            String string = data.getStringExtra("result_data");
+            String result = data.getStringExtra("result_data");
             // Only scanned text containing this fixed prefix is acted on. The prefix is stripped
             // and the remainder is passed to registration as the code, and only when no token is
             // stored.
-            if (string.contains("https://sj.qq.com/myapp/detail.htm?apkName=com.elraren.longanshop&code=")) {
+            if (result.contains("https://sj.qq.com/myapp/detail.htm?apkName=com.elraren.longanshop&code=")) {
                 if (StringUtils.isEmpty(SharedPreUtils.getToken())) {
-                    String replace = string.replace("https://sj.qq.com/myapp/detail.htm?apkName=com.elraren.longanshop&code=", "");
-                    ActUtils.getInstance().startRegisterAct(mContext,replace);
+                    String inviteCode = result.replace("https://sj.qq.com/myapp/detail.htm?apkName=com.elraren.longanshop&code=", "");
+                    ActUtils.getInstance().startRegisterAct(mContext,inviteCode);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class TabMeFragment extends BaseFragment {
      * height, it sets how far the user scrolls before the bar becomes fully opaque.
      */
     @BindView(R.id.header_bg_img)
-    ImageView HeadBgImg;
+    ImageView mHeadBgImg;
     @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.settings)
@@ -205,12 +205,12 @@ public class TabMeFragment extends BaseFragment {
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // The fade spans the header minus 100 and minus the bar's own height; with a 600
             // header and a 200 bar this is 600 - 100 - 200 = 300.
-            int maxScrollDistance = HeadBgImg.getHeight() - 100 - mActionBar.getHeight();
+            int maxScrollDistance = mHeadBgImg.getHeight() - 100 - mActionBar.getHeight();
             // scrollY is clamped to 0..maxScrollDistance and scaled to 0..255; with a distance of
             // 300, scrollY 150 gives 150 / 300 * 255 = 127.5, cut to 127, and anything past 300
             // stays at 255.
-            int i = (int) ((float) Math.min(Math.max(scrollY, 0), maxScrollDistance) / maxScrollDistance * 255);
-            mActionBarBgDrawable.setAlpha(i);
+            int alpha = (int) ((float) Math.min(Math.max(scrollY, 0), maxScrollDistance) / maxScrollDistance * 255);
+            mActionBarBgDrawable.setAlpha(alpha);
             // A fresh copy of ic_me_settings is built on every scroll event; mutate() keeps state
             // changes on this copy from reaching other drawables loaded from the same resource.
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_me_settings);
@@ -219,7 +219,7 @@ public class TabMeFragment extends BaseFragment {
             wrap.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // Above 100 of 255 alpha, the title turns dark, otherwise white; with a distance of
             // 300, scrollY 118 gives 100 (still white) and 119 gives 101 (dark).
-            if (i > 100) {
+            if (alpha > 100) {
                 mTitle.setTextColor(mResources.getColor(R.color.color_333333));
                 DrawableCompat.setTint(wrap, ContextCompat.getColor(mContext, R.color.color_333333));
                 mSettings.setImageDrawable(wrap);

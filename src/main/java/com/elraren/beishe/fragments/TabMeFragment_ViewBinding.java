@@ -59,8 +59,8 @@ public class TabMeFragment_ViewBinding implements Unbinder {
     target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
     // header_bg_img fills a field and also gets a click listener, so it is looked up once with
     // findRequiredView and then type-checked with castView.
-    view = Utils.findRequiredView(source, R.id.header_bg_img, "field 'HeadBgImg' and method 'onViewClicked'");
-    target.HeadBgImg = Utils.castView(view, R.id.header_bg_img, "field 'HeadBgImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.header_bg_img, "field 'mHeadBgImg' and method 'onViewClicked'");
+    target.mHeadBgImg = Utils.castView(view, R.id.header_bg_img, "field 'mHeadBgImg'", ImageView.class);
     view2131230991 = view;
     // The debouncing listener suppresses repeated clicks in quick succession, so a double tap does
     // not open two pages.
@@ -160,7 +160,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
     // fragment instance lives on.
     target.mActionBar = null;
     target.mNestedScrollView = null;
-    target.HeadBgImg = null;
+    target.mHeadBgImg = null;
     target.mTitle = null;
     target.mSettings = null;
     target.mUserHead = null;
