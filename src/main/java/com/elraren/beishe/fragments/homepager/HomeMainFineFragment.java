@@ -492,7 +492,7 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        mUpBanner.stopAutoPlay();;
+        mUpBanner.stopAutoPlay();
         mDownBanner.stopAutoPlay();
     }
     /**

@@ -60,28 +60,28 @@ public class MessageFragment extends BaseFragment {
         // keeping both in sync in either direction.
         mSegmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                mViewPager.setCurrentItem(i, false);
+            public void onTabSelect(int position) {
+                mViewPager.setCurrentItem(position, false);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mSegmentTabLayout.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                mSegmentTabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

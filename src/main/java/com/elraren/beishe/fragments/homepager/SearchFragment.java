@@ -154,12 +154,12 @@ public class SearchFragment extends BaseFragment {
                 .params("keyword", keyword)
                 .execute(new SimpleCallBack<List<String>>() {
                     @Override
-                    public void onSuccess(List<String> bean) throws Throwable {
+                    public void onSuccess(List<String> suggestions) throws Throwable {
                         // Replies may come back out of order, so the list can show suggestions for
                         // an older keyword.
-                        if (bean.size() > 0) {
+                        if (suggestions.size() > 0) {
                             mSearchResult.clear();
-                            mSearchResult.addAll(bean);
+                            mSearchResult.addAll(suggestions);
                             mHomePagerSearchAdapter.replaceData(mSearchResult);
                             mRecyclerView.setVisibility(View.VISIBLE);
                         }
@@ -257,11 +257,11 @@ public class SearchFragment extends BaseFragment {
     /**
      * Adds a term to history unless it is already stored; duplicates are skipped, not moved.
      */
-    private void saveSearchHis(String his) {
+    private void saveSearchHis(String keyword) {
 
         try {
 
-            if (mHistoryDao.selectByText(his) != null) {
+            if (mHistoryDao.selectByText(keyword) != null) {
                 return;
             }
             List<HistoryEntity> oldData = mHistoryDao.selectAll();
@@ -270,11 +270,11 @@ public class SearchFragment extends BaseFragment {
             int max = 20;
             if (oldData.size() > max) {
                 for (int j = max; j < oldData.size(); j++) {
-                    String oldte = oldData.get(j).getSearch_history();
-                    mHistoryDao.deleteByText(oldte);
+                    String oldKeyword = oldData.get(j).getSearch_history();
+                    mHistoryDao.deleteByText(oldKeyword);
                 }
             }
-            mHistoryDao.insert(his);
+            mHistoryDao.insert(keyword);
             bindHistoryData();
         } catch (Exception e) {
             e.printStackTrace();

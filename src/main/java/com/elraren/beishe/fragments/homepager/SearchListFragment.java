@@ -368,29 +368,29 @@ public class SearchListFragment extends BaseFragment implements OnRefreshLoadMor
 
     private void bindData(AnyLayer anyLayer){
         RadioGroup radioGroup = anyLayer.getView(R.id.radio_group);
-        RadioButton rb1 = anyLayer.getView(R.id.comprehensive_sort);
-        RadioButton rb2 = anyLayer.getView(R.id.commission_high_low);
-        RadioButton rb3 = anyLayer.getView(R.id.commission_low_high);
-        RadioButton rb4 = anyLayer.getView(R.id.promote_high_low);
-        RadioButton rb5 = anyLayer.getView(R.id.promote_low_high);
+        RadioButton comprehensiveSortView = anyLayer.getView(R.id.comprehensive_sort);
+        RadioButton commissionHighLowView = anyLayer.getView(R.id.commission_high_low);
+        RadioButton commissionLowHighView = anyLayer.getView(R.id.commission_low_high);
+        RadioButton promoteHighLowView = anyLayer.getView(R.id.promote_high_low);
+        RadioButton promoteLowHighView = anyLayer.getView(R.id.promote_low_high);
 
         // Checking the saved option here runs before the listener below is attached, so reopening
         // the popup does not start a new search.
         switch (mPopItemCheckedPos){
             case  0:
-                rb1.setChecked(true);
+                comprehensiveSortView.setChecked(true);
                 break;
             case  1:
-                rb2.setChecked(true);
+                commissionHighLowView.setChecked(true);
                 break;
             case  2:
-                rb3.setChecked(true);
+                commissionLowHighView.setChecked(true);
                 break;
             case  3:
-                rb4.setChecked(true);
+                promoteHighLowView.setChecked(true);
                 break;
             case  4:
-                rb5.setChecked(true);
+                promoteLowHighView.setChecked(true);
                 break;
         }
 
