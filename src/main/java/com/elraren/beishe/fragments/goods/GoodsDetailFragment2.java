@@ -146,7 +146,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
      * Banner's on-screen Y recorded when the scroll state changes; onScrolled compares the
      * banner's current Y against it to decide when to pause the media player.
      */
-    private int mHeaderTopLayoutY;
+    private int mXBannerY;
     private ImageView mPlay;
     private Drawable mActionBarBgDrawable;
     private TextView mIndicator;
@@ -209,14 +209,14 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         initHeader();
         mGoodsCommonListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                ActUtils.getInstance().startGoodsDetailAct(mContext, mGoodsDataBeans.get(i), null);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ActUtils.getInstance().startGoodsDetailAct(mContext, mGoodsDataBeans.get(position), null);
             }
         });
         mGoodsCommonListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                ActUtils.getInstance().startVideoAct(mContext, mGoodsDataBeans.get(i).getVideo());
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                ActUtils.getInstance().startVideoAct(mContext, mGoodsDataBeans.get(position).getVideo());
             }
         });
         mCollection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -301,7 +301,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
             // for the equality test in onScrolled.
             int[] location = new int[2];
             mXBanner.getLocationOnScreen(location);
-            mHeaderTopLayoutY = location[1];
+            mXBannerY = location[1];
         }
 
         @Override
@@ -309,7 +309,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
             super.onScrolled(recyclerView, dx, dy);
             // When the banner's current screen Y equals the reference Y from the last state
             // change, the shared media player is paused.
-            if (getHeaderDistanceY() == mHeaderTopLayoutY) {
+            if (getHeaderDistanceY() == mXBannerY) {
                 MediaPlayerManager.instance().pause();
             }
             // Offset at or beyond 2.5 bar heights gives a fully opaque background and the dark
@@ -343,9 +343,9 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         mSelleName = mHeaderView.findViewById(R.id.selle_name);
         mCouponAmount = mHeaderView.findViewById(R.id.coupon_amount);
         mDate = mHeaderView.findViewById(R.id.coupon_amount_date);
-        // Local variable for the header's own coupon button; it shadows the field of the same
-        // name, which refers to the button bound from the fragment layout.
-        TextView mCouponsRecord = mHeaderView.findViewById(R.id.coupons_record);
+        // The header's own coupon button, apart from mCouponsRecord, the button bound from the
+        // fragment layout.
+        TextView headerCouponsRecord = mHeaderView.findViewById(R.id.coupons_record);
         mHeaderShowGoodsDescribe = mHeaderView.findViewById(R.id.show_describe);
         mCouponLayout = mHeaderView.findViewById(R.id.coupon_layout);
         mXBanner = mHeaderView.findViewById(R.id.banner);
@@ -367,7 +367,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
                 return false;
             }
         });
-        mCouponsRecord.setOnClickListener(new View.OnClickListener() {
+        headerCouponsRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both coupon buttons follow the same rule: no token leads to registration,
@@ -463,19 +463,19 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         });
         mXBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             @SuppressLint("SetTextI18n")
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indicator is one-based: page index 0 of 5 images reads 1/5; it reads the image
                 // list size from the current bean.
-                mIndicator.setText("图片 " + (i + 1) + "/" + mGoodsDataBean.getSmall_images().size());
+                mIndicator.setText("图片 " + (position + 1) + "/" + mGoodsDataBean.getSmall_images().size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -612,15 +612,15 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
                             mGoodsDataBean.setSmall_images(response.getSmall_images());
                             bindHeaderViewPager(mGoodsDataBean);
                         }
-                        String coupon_end_time = response.getCoupon_end_time();
-                        String coupon_start_time = response.getCoupon_start_time();
+                        String couponEndTime = response.getCoupon_end_time();
+                        String couponStartTime = response.getCoupon_start_time();
                         // Coupon validity is shown only when both start and end times are present;
                         // here the full strings are shown, unlike bindHeaderOtherData, which keeps
                         // only the part before the first space.
-                        if (!StringUtils.isEmpty(coupon_start_time) && !StringUtils.isEmpty(coupon_end_time)) {
+                        if (!StringUtils.isEmpty(couponStartTime) && !StringUtils.isEmpty(couponEndTime)) {
                             mDate.setVisibility(View.VISIBLE);
-                            Log.e("time1", coupon_start_time + "time" + coupon_end_time);
-                            mDate.setText("使用期限：" + coupon_start_time + "-" + coupon_end_time);
+                            Log.e("time1", couponStartTime + "time" + couponEndTime);
+                            mDate.setText("使用期限：" + couponStartTime + "-" + couponEndTime);
                         }
                     }
                 });
@@ -662,9 +662,9 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         } else {
             mPlay.setVisibility(View.VISIBLE);
         }
-        int mSize = response.getSmall_images().size();
-        if (mSize > 0) {
-            for (int i = 0; i < mSize; i++) {
+        int imageCount = response.getSmall_images().size();
+        if (imageCount > 0) {
+            for (int i = 0; i < imageCount; i++) {
                 // Images are cast to String one by one; each becomes one banner page.
                 list.add(new GoodsDetailBannerEntity(response.getSmall_images().get(i)));
             }
@@ -678,8 +678,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
     private void bindHeaderOtherData(GoodsDataBean response) {
         // user_type 0 selects one store label for the price; any other value selects the other
         // label.
-        int user_type = response.getUser_type();
-        mTitle.setText(StringUtils.setImageSpan(mContext, user_type, response.getTitle()));
+        int userType = response.getUser_type();
+        mTitle.setText(StringUtils.setImageSpan(mContext, userType, response.getTitle()));
         if (response.isCollect()) {
             mHeaderCollection.setChecked(true);
             mCollection.setChecked(true);
@@ -688,7 +688,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         mCouponPrice.setText(response.getCoupon_price() + "");
         // Price prefix depends on user_type, the same value that picks the title's leading image
         // span.
-        if (user_type == 0) {
+        if (userType == 0) {
             mFinalPrice.setText("淘宝价：￥" + response.getPrice());
         } else {
             mFinalPrice.setText("天猫价：￥" + response.getPrice());
@@ -707,32 +707,32 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
                 .apply(GlideOptionsUtils.getInstance().normalOptions(mContext))
                 .into(mSelleImg);
         mSelleName.setText(response.getShop_title());
-        int coupon_amount = response.getCoupon_amount();
+        int couponAmount = response.getCoupon_amount();
         // A zero coupon amount hides the coupon block and relabels the bar button as a plain buy
         // action; otherwise the button offers to claim the coupon.
-        if (coupon_amount == 0) {
+        if (couponAmount == 0) {
             mCouponLayout.setVisibility(View.GONE);
             mCouponsRecord.setText("立即购买");
         } else {
             mCouponsRecord.setText("领券购买");
-            String keyWord = String.valueOf(coupon_amount);
-            String allStr = coupon_amount + "元优惠券";
+            String amount = String.valueOf(couponAmount);
+            String fullAmount = couponAmount + "元优惠券";
             //创建一个 SpannableString对象
-            SpannableString sp = new SpannableString(allStr);
+            SpannableString stringSpan = new SpannableString(fullAmount);
             //设置粗体
-            sp.setSpan(new StyleSpan(Typeface.BOLD), 0, keyWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // For an amount of 20 the text is 5 characters long: bold covers 0 to 2 and the normal
             // span covers 3 to 5.
-            sp.setSpan(new StyleSpan(Typeface.NORMAL), allStr.length() - keyWord.length(), allStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mCouponAmount.setText(sp);
-            String coupon_end_time = response.getCoupon_end_time();
-            String coupon_start_time = response.getCoupon_start_time();
-            if (!StringUtils.isEmpty(coupon_start_time) && !StringUtils.isEmpty(coupon_end_time)) {
+            stringSpan.setSpan(new StyleSpan(Typeface.NORMAL), fullAmount.length() - amount.length(), fullAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mCouponAmount.setText(stringSpan);
+            String couponEndTime = response.getCoupon_end_time();
+            String couponStartTime = response.getCoupon_start_time();
+            if (!StringUtils.isEmpty(couponStartTime) && !StringUtils.isEmpty(couponEndTime)) {
                 mDate.setVisibility(View.VISIBLE);
-                Log.e("time2", coupon_start_time + "time" + coupon_end_time);
+                Log.e("time2", couponStartTime + "time" + couponEndTime);
                 // Only the part before the first space is kept, so a value with a date and a time
                 // shows just the date.
-                mDate.setText("使用期限：" + coupon_start_time.split(" ")[0] + "-" + coupon_end_time.split(" ")[0]);
+                mDate.setText("使用期限：" + couponStartTime.split(" ")[0] + "-" + couponEndTime.split(" ")[0]);
             }
         }
     }
@@ -788,8 +788,8 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
      * URL in server order.
      */
     private void goodsDescribe() {
-        SHttp.get("goods/describe").
-                params("goods_id", mGoodsId)
+        SHttp.get("goods/describe")
+                .params("goods_id", mGoodsId)
                 .execute(new ProgressLoadingCallBack<GoodsDescribeBean>(new ProgressDialogLoader(mContext), true, true) {
                     @Override
                     public void onSuccess(GoodsDescribeBean response) throws Throwable {
@@ -883,16 +883,16 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
      * screen with the goods id; the response body itself is not used here.
      */
     @SuppressLint("SetTextI18n")
-    private void shareData(final String mId) {
+    private void shareData(final String goodsId) {
         SHttp.get("goods/share")
                 .timeOut(5000)
-                .params("para", mId)
+                .params("para", goodsId)
                 .execute(new ProgressLoadingCallBack<ShareBean>(new ProgressDialogLoader(mContext), true, true) {
                     @Override
                     public void onSuccess(ShareBean response) throws Throwable {
                         GoodsDetailShareFragment goodsDetailShareFragment = new GoodsDetailShareFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", mId);
+                        bundle.putString("id", goodsId);
                         goodsDetailShareFragment.setArguments(bundle);
                         start(goodsDetailShareFragment);
                     }
@@ -991,7 +991,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int loginResult) {
                 hideLoadingDialog();
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
@@ -1000,7 +1000,7 @@ public class GoodsDetailFragment2 extends BaseFragment implements OnRefreshLoadM
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 showToastShort("登录失败");
                 hideLoadingDialog();
             }
