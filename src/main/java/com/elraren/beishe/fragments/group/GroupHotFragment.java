@@ -245,32 +245,32 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
     private void goodsDetails(int position) {
         try {
             int size = mGroupGoodsBeans.get(position).getGoods_info().size();
-            List<String> strings = new ArrayList<>();
+            List<String> goodsIds = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 if (mGroupGoodsBeans.get(position).getGoods_info().get(i).getStatus() == 1){
-                    strings.add(mGroupGoodsBeans.get(position).getGoods_info().get(i).getNum_iid());
+                    goodsIds.add(mGroupGoodsBeans.get(position).getGoods_info().get(i).getNum_iid());
                 }
             }
-            if (strings.size() == 0){
+            if (goodsIds.size() == 0){
                 showToastShort("已抢完");
                 return;
             }
-            shareData(strings);
+            shareData(goodsIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void goodsDetails(final List<String> strings) {
+    private void goodsDetails(final List<String> goodsIds) {
         // Bitmaps from the previous share are dropped first, so the completion count in onSuccess
         // starts from zero for this batch.
         mShareBitmap.clear();
         showLoadingDialog();
-        for (int i = 0; i < strings.size(); i++) {
+        for (int i = 0; i < goodsIds.size(); i++) {
             SHttp.get("goods/share")
                     .timeOut(5000)
-                    .params("para", strings.get(i))
+                    .params("para", goodsIds.get(i))
                     .syncRequest(false)
                     .onMainThread(false)
                     .execute(new SimpleCallBack<GroupGoodsDetailsBean>() {
@@ -294,7 +294,7 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
                                 // The dialog opens only once every requested item has produced a
                                 // bitmap; the count is matched against the request list, so one
                                 // failed request means the dialog never opens for that batch.
-                                if (mShareBitmap.size() == strings.size()) {
+                                if (mShareBitmap.size() == goodsIds.size()) {
                                     hideLoadingDialog();
                                     // Set false while paused, so a batch that completes in the
                                     // background does not pop a dialog over another screen.
@@ -325,15 +325,15 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
      * authorization dialog.
      */
     @SuppressLint("SetTextI18n")
-    private void shareData(final List<String> strings) {
+    private void shareData(final List<String> goodsIds) {
         SHttp.get("goods/share")
                 .timeOut(5000)
-                .params("para", strings.get(0))
+                .params("para", goodsIds.get(0))
                 .execute(new ProgressLoadingCallBack<ShareBean>(new ProgressDialogLoader(mContext)
                         , true, true) {
                     @Override
                     public void onSuccess(ShareBean data) throws Throwable {
-                        goodsDetails(strings);
+                        goodsDetails(goodsIds);
                     }
 
                     @Override
@@ -507,29 +507,29 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
      */
     private ArrayList<Uri> saveImg() {
         showLoadingDialog();
-        ArrayList<Uri> arrayList = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         try {
             for (int i = 0; i < mShareBitmap.size(); i++) {
-                arrayList.add(ImageUtils.saveImageToGallery(mContext, mShareBitmap.get(i)));
+                uris.add(ImageUtils.saveImageToGallery(mContext, mShareBitmap.get(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         hideLoadingDialog();
-        return arrayList;
+        return uris;
     }
 
     /**
      * UMENG多图分享
      */
-    private void umMoreImg(ArrayList<Bitmap> bitmaps, SHARE_MEDIA share_media) {
+    private void umMoreImg(ArrayList<Bitmap> bitmaps, SHARE_MEDIA shareMedia) {
         List<UMImage> list = new ArrayList<>();
         for (int i = 0; i < bitmaps.size(); i++) {
             UMImage image = new UMImage(mContext, bitmaps.get(i));
             list.add(image);
         }
         ShareAction shareAction = new ShareAction(mContext);
-        shareAction.setPlatform(share_media)
+        shareAction.setPlatform(shareMedia)
                 .withText("贝社");
         // withMedias takes separate arguments, so each count from 1 to 9 is listed out; with more
         // than 9 images none are attached and only the text is shared.

@@ -195,7 +195,7 @@ public class TMallFragment extends BaseFragment {
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int loginResult) {
                 hideLoadingDialog();
                 // After login succeeds, the url from the 406 error is opened in
                 // AuthorizationActivity.
@@ -206,7 +206,7 @@ public class TMallFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 showToastShort("登录失败");
                 hideLoadingDialog();
             }
