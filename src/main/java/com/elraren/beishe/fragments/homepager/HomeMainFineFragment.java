@@ -204,7 +204,7 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
                         if (StringUtils.isEmpty(SharedPreUtils.getToken())) {
                             ActUtils.getInstance().startRegisterAct(mContext, "");
                         } else {
-                            tbLogin(title, url);
+                            startTMallAct(title, url);
                         }
                     }else if ("拼团".equals(title)){
                         if (StringUtils.isEmpty(SharedPreUtils.getToken())) {
@@ -498,7 +498,7 @@ public class HomeMainFineFragment extends BaseFragment implements OnRefreshLoadM
     /**
      * Opens TMallActivity with the same "title" and "url" extras that the column grid uses.
      */
-    public void tbLogin(String title, String url) {
+    public void startTMallAct(String title, String url) {
         Intent intent = new Intent();
         intent.putExtra("title", title);
         intent.putExtra("url", url);
