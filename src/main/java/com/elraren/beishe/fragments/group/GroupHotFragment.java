@@ -262,7 +262,7 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void goodsDetails(final List<String> goodsIds) {
+    private void createShareBitmaps(final List<String> goodsIds) {
         // Bitmaps from the previous share are dropped first, so the completion count in onSuccess
         // starts from zero for this batch.
         mShareBitmap.clear();
@@ -333,7 +333,7 @@ public class GroupHotFragment extends BaseFragment implements OnRefreshLoadMoreL
                         , true, true) {
                     @Override
                     public void onSuccess(ShareBean data) throws Throwable {
-                        goodsDetails(goodsIds);
+                        createShareBitmaps(goodsIds);
                     }
 
                     @Override
