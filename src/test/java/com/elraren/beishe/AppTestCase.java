@@ -19,6 +19,7 @@ import com.elraren.beishe.manager.UserInfoManager;
 import com.elraren.beishe.util.SharedPreUtils;
 import com.elraren.beishe.util.ToastUtils;
 import com.songbai.shttp.SHttp;
+import com.songbai.shttp.SHttpSDK;
 import com.songbai.shttp.model.HttpHeaders;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -62,6 +63,9 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(SharedPreUtils.class, "mSharedPreferences", null);
         ReflectionHelpers.setStaticField(ToastUtils.class, "mToastUtils", null);
         UserInfoManager.getInstance().clear();
+        // A call still on its way when the last test ended would answer on that test's main
+        // looper, which is gone, and stay counted as pending (MeTestSupport.callsDone)
+        SHttpSDK.cancelAll();
         // ButterKnife's click debounce is re-enabled by a post to the last test's main looper
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         serverDown(false);
