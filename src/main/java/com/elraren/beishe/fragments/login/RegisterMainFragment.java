@@ -18,7 +18,6 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.ProgressLoadingCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.model.HttpHeaders;
-import com.songbai.shttp.request.PostRequest;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -116,8 +115,8 @@ public class RegisterMainFragment extends BaseFragment implements View.OnClickLi
      * treated as "not registered or bound" and offers registration.
      */
     private void checkWX(String uid) {
-        ((PostRequest) SHttp.post("User/userSyncLogin")
-                .params("wx_third_party_uid", uid))
+        SHttp.post("User/userSyncLogin")
+                .params("wx_third_party_uid", uid)
                 .execute(new ProgressLoadingCallBack<LoginBean>(new ProgressDialogLoader(mContext), true, true) {
                     @Override
                     public void onSuccess(LoginBean response) throws Throwable {

@@ -20,7 +20,6 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.callback.StringCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.PostRequest;
 
 /**
  * Binds or edits the user's Alipay name and account, confirmed by an SMS code sent to the stored
@@ -101,8 +100,8 @@ public class BindPayFragment extends BaseFragment {
                     showToastShort("账号不能为空");
                     return;
                 }
-                ((PostRequest) SHttp.post("User/sendSms").timeStamp(true)
-                        .params("phone", UserInfoManager.getInstance().getUserInfo().getPhone()))
+                SHttp.post("User/sendSms").timeStamp(true)
+                        .params("phone", UserInfoManager.getInstance().getUserInfo().getPhone())
                         .execute(new SimpleCallBack<CustomResult>() {
                             @Override
                             public void onSuccess(CustomResult response) throws Throwable {
@@ -134,9 +133,9 @@ public class BindPayFragment extends BaseFragment {
                     showToastShort("验证码不能为空");
                     return;
                 }
-                ((PostRequest) SHttp.post("checkzfb").params("ali_name", name)
+                SHttp.post("checkzfb").params("ali_name", name)
                         .params("ali_account", account)
-                        .params("phone_code", code))
+                        .params("phone_code", code)
                         .execute(new StringCallBack<String>() {
                             @Override
                             public void onSuccess(String response) throws Throwable {

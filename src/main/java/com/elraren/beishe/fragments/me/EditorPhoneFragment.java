@@ -16,7 +16,6 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.callback.StringCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.PostRequest;
 
 /**
  * The second step of changing the phone, after MeProvePhoneFragment checked the old one: the new
@@ -59,8 +58,8 @@ public class EditorPhoneFragment extends BaseFragment {
             showToastShort("请输入正确的手机号");
             return;
         }
-        ((PostRequest) SHttp.post("User/sendSms").timeStamp(true)
-                .params("phone", phone))
+        SHttp.post("User/sendSms").timeStamp(true)
+                .params("phone", phone)
                 .execute(new SimpleCallBack<CustomResult>() {
                     @Override
                     public void onSuccess(CustomResult response) throws Throwable {

@@ -19,7 +19,6 @@ import com.songbai.shttp.cache.converter.GsonDiskConverter;
 import com.songbai.shttp.cache.model.CacheMode;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;

@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +89,11 @@ public class MeFansDetailsFragment extends BaseFragment implements OnRefreshLoad
     }
 
     private void fansData() {
-        PostRequest postRequest = SHttp.post(mUrl)
+        SHttp.post(mUrl)
                 .params("page_no", mPage)
                 .params("page_size", 10)
-                .params("type",2);
-        postRequest.execute(new SimpleCallBack<FansBean>() {
+                .params("type",2)
+                .execute(new SimpleCallBack<FansBean>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(FansBean fansBean) throws Throwable {

@@ -47,7 +47,6 @@ import com.songbai.shttp.callback.StringCallBack;
 import com.songbai.shttp.callback.impl.IProgressResponseCallBack;
 import com.songbai.shttp.exception.ApiException;
 import com.songbai.shttp.model.ApiResult;
-import com.songbai.shttp.request.PostRequest;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 import com.songbai.shttp.subsciber.ProgressLoadingSubscriber;
 import com.umeng.socialize.UMAuthListener;
@@ -372,13 +371,13 @@ public class MeSettingsFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     private void uploadUserAvatar() {
-        ((PostRequest) SHttp.post("changeAvatar")
+        SHttp.post("changeAvatar")
                 .params("type", "a")
                 .uploadFile("Filedata", FileUtils.getFileByPath(mPicturePath), new IProgressResponseCallBack() {
                     @Override
                     public void onResponseProgress(long bytesWritten, long contentLength, boolean done) {
                     }
-                }))
+                })
                 .execute(CustomResult.class)
                 .compose(RxLifecycle.with(this).<CustomResult>bindToLifecycle())
                 .subscribeWith(new ProgressLoadingSubscriber<CustomResult>(new ProgressDialogLoader(mContext, "上传中..."), true, true) {
@@ -413,10 +412,10 @@ public class MeSettingsFragment extends BaseFragment {
      * 用微信授权返回的参数绑定微信
      */
     private void bindWX(String wx_uid, String wx_nickname, String wx_photo) {
-        ((PostRequest) SHttp.post("bind_wx")
+        SHttp.post("bind_wx")
                 .params("wx_uid", wx_uid)
                 .params("wx_nickname", wx_nickname)
-                .params("wx_photo", wx_photo))
+                .params("wx_photo", wx_photo)
                 .execute(new StringCallBack<String>() {
 
                     // The local flag and label are updated at once, then userInfo() refetches the
