@@ -145,8 +145,8 @@ public class BindPayFragment extends BaseFragment {
                                 UserInfoManager.getInstance().getUserInfo().setAli_name(name);
                                 UserInfoManager.getInstance().getUserInfo().setAli_account(account);
                                 UserInfoManager.getInstance().getUserInfo().setIs_ali(true);
-                                // Result code -1 signals the caller that the binding changed.
-                                setFragmentResult(-1, new Bundle());
+                                // RESULT_OK signals the caller that the binding changed.
+                                setFragmentResult(RESULT_OK, new Bundle());
                                 pop();
                             }
 

@@ -57,7 +57,7 @@ public class MeEarningsDetailsFragment extends BaseFragment {
     @SuppressLint("SimpleDateFormat")
     private void selectDate() {
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2018, 0, 1);
+        startDate.set(2018, Calendar.JANUARY, 1);
         new TimePickerBuilder(mContext, (date, v) -> {
             String year = new SimpleDateFormat("yyyy").format(date);
             String month = new SimpleDateFormat("MM").format(date);

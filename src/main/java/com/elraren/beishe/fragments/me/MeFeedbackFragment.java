@@ -197,8 +197,8 @@ public class MeFeedbackFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         L.d("MeFeedbackFragment onActivityResult");
-        // 188 must match the request code passed to forResult in gallery().
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in gallery().
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             if (data != null) {
                 try {
@@ -236,7 +236,7 @@ public class MeFeedbackFragment extends BaseFragment {
                 .compress(true)
                 .isCamera(false)
                 .selectionMode(PictureConfig.MULTIPLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override

@@ -84,9 +84,8 @@ public class MeOrderFragment extends BaseFragment {
     @SuppressLint("SimpleDateFormat")
     private void selectDate() {
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero based, so 0 here is January; the picker cannot go earlier than
-        // this date.
-        startDate.set(2018, 0, 1);
+        // The picker cannot go earlier than this date.
+        startDate.set(2018, Calendar.JANUARY, 1);
         new TimePickerBuilder(mContext, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调

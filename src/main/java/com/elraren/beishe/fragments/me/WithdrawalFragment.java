@@ -171,9 +171,9 @@ public class WithdrawalFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("remaining", remaining.toString());
 
-                        // Result code -1 with "remaining" lets the opening fragment update its
+                        // RESULT_OK with "remaining" lets the opening fragment update its
                         // balance without a reload.
-                        setFragmentResult(-1, bundle);
+                        setFragmentResult(RESULT_OK, bundle);
 
                         pop();
                     }
