@@ -182,10 +182,10 @@ public class CodeLoginFragment extends BaseFragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mGetCode.setEnabled(false);
             // Integer division drops the remainder, so 59,400 ms left shows as 59.
-            int time = (int) (l / 1000);
+            int time = (int) (millisUntilFinished / 1000);
             mGetCode.setText(time + "秒后重试");
         }
 

@@ -45,12 +45,12 @@ public class ForgetPasswordFragment extends BaseFragment {
     @BindView(R.id.clean_password)
     ImageView mCleanPassword;
     @BindView(R.id.iv_show_pwd)
-    ImageView mIsShowPassword;
+    ImageView mShowPwd;
     /**
      * Starts as true, so the first tap on the eye icon hides the password whatever the layout
      * first showed.
      */
-    private boolean isShowPwd = true;
+    private boolean mIsShowPassword = true;
 
     private CountDownTime mCountDownTime;
 
@@ -108,19 +108,19 @@ public class ForgetPasswordFragment extends BaseFragment {
                 }
             }
         });
-        mIsShowPassword.setOnClickListener(new View.OnClickListener() {
+        mShowPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShowPwd) {
+                if (mIsShowPassword) {
                     //当前显示密码，切换为隐藏
                     mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    mIsShowPassword.setImageResource(R.drawable.ic_hide_pwd);
-                    isShowPwd = false;
+                    mShowPwd.setImageResource(R.drawable.ic_hide_pwd);
+                    mIsShowPassword = false;
                 } else {
                     //当前隐藏密码，切换为显示
                     mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    mIsShowPassword.setImageResource(R.drawable.ic_show_pwd);
-                    isShowPwd = true;
+                    mShowPwd.setImageResource(R.drawable.ic_show_pwd);
+                    mIsShowPassword = true;
                 }
                 String pwd = mEtPassword.getText().toString();
                 // The cursor is moved to the end because changing the transformation method resets
@@ -249,10 +249,10 @@ public class ForgetPasswordFragment extends BaseFragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mGetCode.setEnabled(false);
             // Integer division, so 59,400 ms shows as 59.
-            int time = (int) (l / 1000);
+            int time = (int) (millisUntilFinished / 1000);
             mGetCode.setText(time + "秒后重试");
         }
 

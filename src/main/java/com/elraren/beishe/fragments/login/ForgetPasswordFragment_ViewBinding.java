@@ -61,7 +61,7 @@ public class ForgetPasswordFragment_ViewBinding implements Unbinder {
     });
     // The show-password icon is bound as a field only; its click listener is set in initView, not
     // here.
-    target.mIsShowPassword = Utils.findRequiredViewAsType(source, R.id.iv_show_pwd, "field 'mIsShowPassword'", ImageView.class);
+    target.mShowPwd = Utils.findRequiredViewAsType(source, R.id.iv_show_pwd, "field 'mShowPwd'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.get_code, "field 'mGetCode' and method 'onViewClicked'");
     target.mGetCode = Utils.castView(view, R.id.get_code, "field 'mGetCode'", RoundButton.class);
     view2131230970 = view;
@@ -103,7 +103,7 @@ public class ForgetPasswordFragment_ViewBinding implements Unbinder {
     target.mEtCode = null;
     target.mEtPassword = null;
     target.mCleanPassword = null;
-    target.mIsShowPassword = null;
+    target.mShowPwd = null;
     target.mGetCode = null;
 
     // Each stored view drops its listener so the fragment can be collected after unbind.

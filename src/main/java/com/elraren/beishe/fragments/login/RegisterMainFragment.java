@@ -127,8 +127,7 @@ public class RegisterMainFragment extends BaseFragment implements View.OnClickLi
                         SHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + response.getToken()));
                         // Event code 2 tells subscribers to refresh user info; the activity then
                         // closes because login is done.
-                        Event syncInfo = new Event(2, "");
-                        RxBus.getInstance().send(syncInfo);
+                        RxBus.getInstance().send(new Event(2, ""));
                         mContext.finish();
                     }
 
