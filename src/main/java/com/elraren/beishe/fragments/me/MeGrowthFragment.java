@@ -36,7 +36,7 @@ import com.songbai.shttp.exception.ApiException;
 public class MeGrowthFragment extends BaseFragment {
 
     @BindView(R.id.user_head)
-    RoundImageView mRoundImageView;
+    RoundImageView mUserHead;
     @BindView(R.id.lv_num)
     TextView mLvNum;
     @BindView(R.id.tv_operator)
@@ -89,7 +89,7 @@ public class MeGrowthFragment extends BaseFragment {
             // An empty avatar keeps the layout's default image rather than sending Glide an empty
             // path.
             if (!StringUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().getAvatar())) {
-                Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatar()).into(mRoundImageView);
+                Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatar()).into(mUserHead);
             }
             // Users already at the "运营商" level get the level badge and the checklist is hidden.
             // INVISIBLE keeps its space in the layout.

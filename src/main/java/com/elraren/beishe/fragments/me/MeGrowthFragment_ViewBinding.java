@@ -36,7 +36,7 @@ public class MeGrowthFragment_ViewBinding implements Unbinder {
   public MeGrowthFragment_ViewBinding(final MeGrowthFragment target, View source) {
     this.target = target;
 
-    target.mRoundImageView = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'mRoundImageView'", RoundImageView.class);
+    target.mUserHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'mUserHead'", RoundImageView.class);
     target.mLvNum = Utils.findRequiredViewAsType(source, R.id.lv_num, "field 'mLvNum'", TextView.class);
     target.tv_operator = Utils.findRequiredViewAsType(source, R.id.tv_operator, "field 'tv_operator'", TextView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.operator_progress, "field 'mProgressBar'", ProgressBar.class);
@@ -92,7 +92,7 @@ public class MeGrowthFragment_ViewBinding implements Unbinder {
     // The target reference is dropped first so that a repeat unbind is detected.
     this.target = null;
 
-    target.mRoundImageView = null;
+    target.mUserHead = null;
     target.mLvNum = null;
     target.tv_operator = null;
     target.mProgressBar = null;

@@ -60,7 +60,7 @@ import java.util.Map;
 
 public class MeSettingsFragment extends BaseFragment {
     @BindView(R.id.user_head)
-    RoundImageView mRoundImageView;
+    RoundImageView mUserHead;
     @BindView(R.id.editor_phone)
     SubTextView mEditorPhone;
     @BindView(R.id.editor_pay)
@@ -93,7 +93,7 @@ public class MeSettingsFragment extends BaseFragment {
             if (!StringUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().getAvatar())) {
                 Glide.with(mContext)
                         .load(UserInfoManager.getInstance().getUserInfo().getAvatar())
-                        .into(mRoundImageView);
+                        .into(mUserHead);
             }
 
             if (!StringUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().getName())) {
@@ -299,8 +299,8 @@ public class MeSettingsFragment extends BaseFragment {
             try {
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 if (localMedia.get(0).isCompressed()) {
-                    Uri mAvatarUri = Uri.parse(localMedia.get(0).getCompressPath());
-                    mRoundImageView.setImageURI(mAvatarUri);
+                    Uri avatarUri = Uri.parse(localMedia.get(0).getCompressPath());
+                    mUserHead.setImageURI(avatarUri);
                     mPicturePath = localMedia.get(0).getCompressPath();
                     uploadUserAvatar();
                 }
@@ -400,9 +400,9 @@ public class MeSettingsFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().getAvatar())) {
                             Glide.with(mContext)
                                     .load(UserInfoManager.getInstance().getUserInfo().getAvatar())
-                                    .into(mRoundImageView);
+                                    .into(mUserHead);
                         } else {
-                            mRoundImageView.setImageResource(R.drawable.user_head_def);
+                            mUserHead.setImageResource(R.drawable.user_head_def);
                         }
                     }
                 });
@@ -500,7 +500,7 @@ public class MeSettingsFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(userInfo.getAvatar())) {
                             Glide.with(mContext)
                                     .load(userInfo.getAvatar())
-                                    .into(mRoundImageView);
+                                    .into(mUserHead);
                         }
                         RxBus.getInstance().send(new Event(3, ""));
                     }
@@ -520,7 +520,7 @@ public class MeSettingsFragment extends BaseFragment {
                     // server confirms logout. Event 0 is broadcast before pop() so listeners see
                     // the logout while this screen is still attached.
                     @Override
-                    protected void onSuccess(ApiResult o) {
+                    protected void onSuccess(ApiResult apiResult) {
                         new FootprintDao(mContext).deleteAll();
                         SharedPreUtils.putToken("");
                         UserInfoManager.getInstance().clear();
@@ -588,10 +588,10 @@ public class MeSettingsFragment extends BaseFragment {
      * unreadable or missing directory, is swallowed, so that subtree counts as 0 and the total is
      * an undercount rather than a failure.
      */
-    private long getFolderSize(java.io.File file) {
+    private long getFolderSize(File file) {
         long size = 0;
         try {
-            java.io.File[] fileList = file.listFiles();
+            File[] fileList = file.listFiles();
             for (int i = 0; i < fileList.length; i++) {
                 if (fileList[i].isDirectory()) {
                     size = size + getFolderSize(fileList[i]);
@@ -619,25 +619,25 @@ public class MeSettingsFragment extends BaseFragment {
         if (megaByte < 1) {
             // Goes through Double.toString so BigDecimal sees the short decimal form and not the
             // binary expansion of the double.
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            return result1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
+            BigDecimal result = new BigDecimal(Double.toString(kiloByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         }
 
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            return result2.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
+            BigDecimal result = new BigDecimal(Double.toString(megaByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
         }
 
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+            BigDecimal result = new BigDecimal(Double.toString(gigaByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         }
 
         // Built straight from the double, so rounding here acts on the exact binary value.
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+        BigDecimal result = new BigDecimal(teraBytes);
+        return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
 
@@ -655,11 +655,11 @@ public class MeSettingsFragment extends BaseFragment {
      * file skips the loop and is deleted directly. The cache directory itself is removed too, not
      * only its contents.
      */
-    private boolean deleteDir(java.io.File dir) {
+    private boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (String aChildren : children) {
-                boolean success = deleteDir(new java.io.File(dir, aChildren));
+            for (String child : children) {
+                boolean success = deleteDir(new File(dir, child));
                 if (!success) {
                     return false;
                 }

@@ -47,8 +47,8 @@ public class MeSettingsFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from source, naming the field and method in the
     // message, so a layout missing any of these ids fails at bind time rather than later with a
     // null field.
-    view = Utils.findRequiredView(source, R.id.user_head, "field 'mRoundImageView' and method 'onViewClicked'");
-    target.mRoundImageView = Utils.castView(view, R.id.user_head, "field 'mRoundImageView'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_head, "field 'mUserHead' and method 'onViewClicked'");
+    target.mUserHead = Utils.castView(view, R.id.user_head, "field 'mUserHead'", RoundImageView.class);
     view7f0802cf = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been
     // dispatched, so a quick double tap calls onViewClicked once.
@@ -144,7 +144,7 @@ public class MeSettingsFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRoundImageView = null;
+    target.mUserHead = null;
     target.mUserName = null;
     target.mEditorPay = null;
     target.mEditorWeChat = null;
