@@ -70,14 +70,14 @@ public class MeOrderFragment extends BaseFragment {
         // breaks which page reacts to a date.
         fragments.add(new MeExpireOrderFragment());
 
-        List<String> strings = new ArrayList<>();
-        strings.add("全部");
-        strings.add("已付款");
-        strings.add("已结算");
-        strings.add("已失效");
+        List<String> titles = new ArrayList<>();
+        titles.add("全部");
+        titles.add("已付款");
+        titles.add("已结算");
+        titles.add("已失效");
 
         mViewPager.setAdapter(new CommonViewPagerFragmentAdapter(getChildFragmentManager(), fragments));
-        mSlidingTabLayout.setViewPager(mViewPager, strings);
+        mSlidingTabLayout.setViewPager(mViewPager, titles);
 
     }
 
@@ -91,9 +91,9 @@ public class MeOrderFragment extends BaseFragment {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Picks a month, for example a choice in March 2019 yields "2019" and "03", which
                 // page fragments send as the request year and month.
-                SimpleDateFormat year = new SimpleDateFormat("yyyy");
-                SimpleDateFormat month = new SimpleDateFormat("MM");
-                sendDate(year.format(date), month.format(date));
+                SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                sendDate(yearFormat.format(date), monthFormat.format(date));
             }
         })
                 .setType(new boolean[]{true, true, false, false, false, false})
@@ -105,20 +105,20 @@ public class MeOrderFragment extends BaseFragment {
     /**
      * Only the currently visible page gets the date; other pages keep their own year and month.
      */
-    private void sendDate(String displayMessage, String format) {
+    private void sendDate(String year, String month) {
         // Items outside 0..3 send nothing.
         switch (mViewPager.getCurrentItem()) {
             case 0:
-                RxBus.getInstance().send(new Event(10, displayMessage, format));
+                RxBus.getInstance().send(new Event(10, year, month));
                 break;
             case 1:
-                RxBus.getInstance().send(new Event(11, displayMessage, format));
+                RxBus.getInstance().send(new Event(11, year, month));
                 break;
             case 2:
-                RxBus.getInstance().send(new Event(12, displayMessage, format));
+                RxBus.getInstance().send(new Event(12, year, month));
                 break;
             case 3:
-                RxBus.getInstance().send(new Event(13, displayMessage, format));
+                RxBus.getInstance().send(new Event(13, year, month));
                 break;
         }
     }

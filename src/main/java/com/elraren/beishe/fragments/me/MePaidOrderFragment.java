@@ -127,12 +127,12 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
 
     @Override
     protected void initData() {
-        SimpleDateFormat year = new SimpleDateFormat("yyyy");
-        SimpleDateFormat month = new SimpleDateFormat("MM");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
         // Starts on the current year and month, formatted as "yyyy" and "MM", until a date is
         // picked.
-        mYear = year.format(new Date());
-        mMonth = month.format(new Date());
+        mYear = yearFormat.format(new Date());
+        mMonth = monthFormat.format(new Date());
         mRefreshLayout.autoRefresh();
     }
 

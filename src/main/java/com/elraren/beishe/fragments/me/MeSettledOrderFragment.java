@@ -105,20 +105,20 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
         });
         mOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The child click copies the order's trade id. It relies on mOrderBeans having the
                 // same order as the adapter.
-                ClipboardUtils.copyText(mOrderBeans.get(i).getTrade_id());
+                ClipboardUtils.copyText(mOrderBeans.get(position).getTrade_id());
                 showToastShort("复制成功");
             }
         });
         mOrderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception is only printed, so a failed lookup of the clicked order leaves
                 // the screen unchanged.
                 try {
-                    coupons(mOrderBeans.get(i).getNum_iid());
+                    coupons(mOrderBeans.get(position).getNum_iid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -130,10 +130,10 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
     protected void initData() {
         // Both values are formatted with the default locale and time zone, for example "2024" and
         // "03". The month keeps its leading zero.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        SimpleDateFormat ydf = new SimpleDateFormat("MM");
-        mYear = sdf.format(new Date());
-        mMonth = ydf.format(new Date());
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        mYear = yearFormat.format(new Date());
+        mMonth = monthFormat.format(new Date());
         mRefreshLayout.autoRefresh();
     }
 

@@ -68,12 +68,12 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
 
     @Override
     protected void initData() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        SimpleDateFormat ydf = new SimpleDateFormat("MM");
-        mYear = sdf.format(new Date());
-        mMonth = ydf.format(new Date());
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        mYear = yearFormat.format(new Date());
+        mMonth = monthFormat.format(new Date());
         // Starts the first page load through the refresh layout, which calls onRefresh and so
-        // settlementDetail.
+        // protectionDetail.
         mRefreshLayout.autoRefresh();
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
@@ -88,7 +88,7 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
                         mRequest.dispose();
                     }
                     mPage = 1;
-                    settlementDetail();
+                    protectionDetail();
                 }
             }
         }) ;
@@ -97,16 +97,16 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPage++;
-        settlementDetail();
+        protectionDetail();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
-        settlementDetail();
+        protectionDetail();
     }
 
-    private void settlementDetail() {
+    private void protectionDetail() {
         // type 2 selects this fragment's kind of commission record on the server. The other params
         // match the paging and month filter above.
         mRequest = SHttp.post("commissionDetails")

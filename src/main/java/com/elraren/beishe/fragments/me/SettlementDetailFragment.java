@@ -50,7 +50,7 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
     private int mPage = 1;
 
     /**
-     * Two-digit strings sent as nian and yue, for example "2024" and "03". They start at the
+     * Year and month strings sent as nian and yue, for example "2024" and "03". They start at the
      * current month and are replaced by event 4.
      */
     private String mYear, mMonth;
@@ -76,11 +76,11 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
     @Override
     protected void initData() {
         // "MM" zero-pads the month, so March is sent as "03" rather than "3".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 
-        mYear = dateFormat.format(new Date());
-        mMonth = dateFormat1.format(new Date());
+        mYear = yearFormat.format(new Date());
+        mMonth = monthFormat.format(new Date());
 
         // autoRefresh triggers onRefresh, which loads page 1 for the month just computed.
         mRefreshLayout.autoRefresh();
