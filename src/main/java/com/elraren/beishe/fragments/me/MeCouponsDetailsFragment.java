@@ -331,10 +331,10 @@ public class MeCouponsDetailsFragment extends BaseFragment implements OnRefreshL
      * fragment is recreated.
      */
     public static MeCouponsDetailsFragment newInstance(String url){
-        MeCouponsDetailsFragment baseFragment=new MeCouponsDetailsFragment();
+        MeCouponsDetailsFragment fragment=new MeCouponsDetailsFragment();
         Bundle bundle=new Bundle();
         bundle.putString("url",url);
-        baseFragment.setArguments(bundle);
-        return baseFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

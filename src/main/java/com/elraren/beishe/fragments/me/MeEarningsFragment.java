@@ -234,10 +234,10 @@ public class MeEarningsFragment extends BaseFragment {
                 .bindData(new AnyLayer.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
-                        TextView mTitle = anyLayer.getView(R.id.title);
-                        TextView mContent = anyLayer.getView(R.id.content);
-                        mTitle.setText(title);
-                        mContent.setText(content);
+                        TextView titleView = anyLayer.getView(R.id.title);
+                        TextView contentView = anyLayer.getView(R.id.content);
+                        titleView.setText(title);
+                        contentView.setText(content);
                     }
                 })
                 .show();

@@ -53,7 +53,7 @@ public class MeFeedbackFragment extends BaseFragment {
     @BindView(R.id.et)
     EditText mEt;
     @BindView(R.id.et_count)
-    TextView mEtCout;
+    TextView mEtCount;
     private FeedbackAdapter mFeedbackAdapter;
     /**
      * Holds compressed image paths in selection order; the adapter is always refilled from this
@@ -83,10 +83,10 @@ public class MeFeedbackFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every entry equal to the tapped path is removed, not just the tapped position,
                 // so picking the same image twice and deleting one copy drops both.
-                String url = mImgData.get(position);
+                String path = mImgData.get(position);
                 // Iterating backwards keeps the remaining indices valid while entries are removed.
                 for (int i = mImgData.size() - 1; i >= 0; i--) {
-                    if (url.equals(mImgData.get(i))) {
+                    if (path.equals(mImgData.get(i))) {
                         mImgData.remove(mImgData.get(i));
                     }
                 }
@@ -114,7 +114,7 @@ public class MeFeedbackFragment extends BaseFragment {
                 // The limit of 300 is only reported here; the count goes negative past 300 unless
                 // the layout caps the field length.
                 int count = 300 - s.toString().length();
-                mEtCout.setText("您还能输入" + count + "个字符");
+                mEtCount.setText("您还能输入" + count + "个字符");
             }
         });
     }
@@ -156,21 +156,21 @@ public class MeFeedbackFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void submitFeedback() {
-        String et = mEt.getText().toString().trim();
+        String contents = mEt.getText().toString().trim();
         // Submission needs text or at least one image; text made only of whitespace counts as
         // empty because of the trim.
-        if (StringUtils.isEmpty(et) && mImgData.size() <= 0) {
+        if (StringUtils.isEmpty(contents) && mImgData.size() <= 0) {
             showToastShort("您还没有填写内容或者图片");
         } else {
-            List<File> params = new ArrayList<>();
+            List<File> files = new ArrayList<>();
             for (int i = 0; i < mImgData.size(); i++) {
                 // Each path becomes a File in the same order as the list, and all go under the
                 // single array field "Filedata[]".
-                params.add(FileUtils.getFileByPath(mImgData.get(i)));
+                files.add(FileUtils.getFileByPath(mImgData.get(i)));
             }
             SHttp.post("feedback")
-                    .params("contents",et)
-                    .uploadFiles("Filedata[]", params, new IProgressResponseCallBack() {
+                    .params("contents",contents)
+                    .uploadFiles("Filedata[]", files, new IProgressResponseCallBack() {
                         @Override
                         public void onResponseProgress(long bytesWritten, long contentLength, boolean done) {
 
@@ -202,18 +202,18 @@ public class MeFeedbackFragment extends BaseFragment {
             // 图片选择结果回调
             if (data != null) {
                 try {
-                    List<LocalMedia> local = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     // Hiding the add button happens as soon as any result arrives, even if no item
                     // turns out to be compressed.
-                    if (local.size() > 0) {
+                    if (localMedia.size() > 0) {
                         mAddImg.setVisibility(View.GONE);
-                        for (int i = 0; i < local.size(); i++) {
+                        for (int i = 0; i < localMedia.size(); i++) {
                             // Only compressed items are kept; any others are silently skipped.
-                            if (local.get(i).isCompressed()) {
+                            if (localMedia.get(i).isCompressed()) {
                                 // Results are appended, so a second pick adds to earlier images
                                 // rather than replacing them.
-                                mImgData.add(local.get(i).getCompressPath());
-                                L.d("path-->" + local.get(i).getCompressPath());
+                                mImgData.add(localMedia.get(i).getCompressPath());
+                                L.d("path-->" + localMedia.get(i).getCompressPath());
                             }
                         }
                         mFeedbackAdapter.replaceData(mImgData);

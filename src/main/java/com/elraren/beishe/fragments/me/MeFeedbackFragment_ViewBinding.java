@@ -45,7 +45,7 @@ public class MeFeedbackFragment_ViewBinding implements Unbinder {
       }
     });
     target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
-    target.mEtCout = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'mEtCout'", TextView.class);
+    target.mEtCount = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'mEtCount'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view2131230785 = view;
@@ -75,7 +75,7 @@ public class MeFeedbackFragment_ViewBinding implements Unbinder {
 
     target.mAddImg = null;
     target.mEt = null;
-    target.mEtCout = null;
+    target.mEtCount = null;
     target.mRecyclerView = null;
 
     // Listeners are cleared so the views no longer hold a reference back to the fragment.

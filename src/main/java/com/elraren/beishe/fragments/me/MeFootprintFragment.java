@@ -113,9 +113,9 @@ public class MeFootprintFragment extends BaseFragment {
         });
         mAllSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     for (int i = 0; i < mFootprintEntities.size(); i++) {
                         mFootprintEntities.get(i).setSelected(1);
                     }

@@ -50,7 +50,7 @@ public class MeInvitationFragment extends BaseFragment {
     /**
      * Starts empty so the copy action can tell when no code has loaded yet.
      */
-    private String mMeCode = "";
+    private String mInviteCode = "";
     private Bitmap mUserHeadBitmap, mQRCode,mShareBitmap;
     private RequestOptions mRequestOptions;
     /**
@@ -130,7 +130,7 @@ public class MeInvitationFragment extends BaseFragment {
                 .execute(new SimpleCallBack<InvitationBean>() {
                     @Override
                     public void onSuccess(InvitationBean response) throws Throwable {
-                        mMeCode = response.getCode();
+                        mInviteCode = response.getCode();
                         mDownloadAppUrl = response.getQRcodeLink();
                         if (mUserHeadBitmap != null) {
                             // The QR code is 240 by 240 pixels, and the layout below depends on
@@ -175,14 +175,14 @@ public class MeInvitationFragment extends BaseFragment {
                         // bottom. For example, a 1080-wide image places it at x = (1080-240)/2 =
                         // 420.
                         canvas.drawBitmap(mQRCode, (imageWidth - mQRCode.getWidth()) / 2, imageHeight - 385, new Paint());
-                        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-                        p.setColor(mResources.getColor(R.color.black));
-                        p.setTextSize(40);
+                        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                        textPaint.setColor(mResources.getColor(R.color.black));
+                        textPaint.setTextSize(40);
                         Rect rect = new Rect();
-                        p.getTextBounds(mMeCode, 0, mMeCode.length(), rect);
+                        textPaint.getTextBounds(mInviteCode, 0, mInviteCode.length(), rect);
                         // The code is centered using its measured width, with its baseline 57
                         // pixels above the bottom edge.
-                        canvas.drawText(mMeCode, (imageWidth - rect.width()) / 2, imageHeight - 57, p);
+                        canvas.drawText(mInviteCode, (imageWidth - rect.width()) / 2, imageHeight - 57, textPaint);
                         items.add(new LocalBitmapInfo(bitmap));
                         // This list is also used from the main thread, and its size only becomes
                         // final after the task ends.
@@ -195,9 +195,9 @@ public class MeInvitationFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(List<LocalBitmapInfo> strings) {
-                mBitmaps.addAll(strings);
-                mXBanner.setBannerData(R.layout.item_invitation_banner, strings);
+            protected void onPostExecute(List<LocalBitmapInfo> posters) {
+                mBitmaps.addAll(posters);
+                mXBanner.setBannerData(R.layout.item_invitation_banner, posters);
                 hideLoadingDialog();
                 if(mShareBitmapList.size() > 0){
                     mShareBitmap = mShareBitmapList.get(0);
@@ -213,14 +213,14 @@ public class MeInvitationFragment extends BaseFragment {
                 pop();
                 break;
             case R.id.copy:
-                if (StringUtils.isEmpty(mMeCode)) {
+                if (StringUtils.isEmpty(mInviteCode)) {
                     showToastShort("邀请码从错误");
                     return;
                 }
                 // The invite code is wrapped in ∞ marks inside the copied text.
-                String temp = "邀请您加入贝社，自动搜索淘宝天猫优惠券！先领券，再购物，更划算！\n-------------\n下载链接：" + mDownloadAppUrl + "\n" +
-                        "-------------\n复制这条信息∞" + mMeCode + "∞\n打开贝社，注册领取优惠券";
-                ClipboardUtils.copyText(temp);
+                String inviteText = "邀请您加入贝社，自动搜索淘宝天猫优惠券！先领券，再购物，更划算！\n-------------\n下载链接：" + mDownloadAppUrl + "\n" +
+                        "-------------\n复制这条信息∞" + mInviteCode + "∞\n打开贝社，注册领取优惠券";
+                ClipboardUtils.copyText(inviteText);
                 showToastShort("复制成功");
                 break;
             case R.id.share:

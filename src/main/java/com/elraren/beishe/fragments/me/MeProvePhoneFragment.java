@@ -73,17 +73,17 @@ public class MeProvePhoneFragment extends BaseFragment {
                 getCode();
                 break;
             case R.id.change_phone:
-                String trim = mEtCode.getText().toString().trim();
+                String code = mEtCode.getText().toString().trim();
                 // Requires at least 6 characters after trimming; shorter or blank input never
                 // reaches the server.
-                if (StringUtils.isEmpty(trim) || trim.length() < 6) {
+                if (StringUtils.isEmpty(code) || code.length() < 6) {
                     showToastShort("请输入正确的验证码");
                     return;
                 }
                 //验证原手机号
                 SHttp.post("checkOldPhoneCode")
                         .params("old_phone", UserInfoManager.getInstance().getUserInfo().getPhone())
-                        .params("old_phone_code", trim)
+                        .params("old_phone_code", code)
                         .execute(new SimpleCallBack<List<CustomResult>>() {
 
                             @Override
@@ -117,8 +117,8 @@ public class MeProvePhoneFragment extends BaseFragment {
         public void onTick(long millisUntilFinished) {
             mGetCode.setEnabled(false);
             // Integer division truncates, so 59,400 ms remaining shows as 59.
-            int i = (int) (millisUntilFinished / 1000);
-            mGetCode.setText(i + "秒后重试");
+            int currentTime = (int) (millisUntilFinished / 1000);
+            mGetCode.setText(currentTime + "秒后重试");
         }
 
         @Override

@@ -87,13 +87,13 @@ public class WithdrawalFragment extends BaseFragment {
 
                     int index = dest.toString().indexOf(".");
 
-                    // str runs from the point to the end, for example ".34" in "12.34". A length
-                    // of 3 means two decimals already exist, so further input after the point is
-                    // dropped; the integer part before it can still be edited.
-                    String str = dest.toString().substring(index);
+                    // decimals runs from the point to the end, for example ".34" in "12.34". A
+                    // length of 3 means two decimals already exist, so further input after the
+                    // point is dropped; the integer part before it can still be edited.
+                    String decimals = dest.toString().substring(index);
 
                     //已有两位小数
-                    if (str.length() == 3 && dstart > index) {
+                    if (decimals.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -159,7 +159,7 @@ public class WithdrawalFragment extends BaseFragment {
                 .params("money", money)
                 .execute(new StringCallBack<String>() {
                     @Override
-                    public void onSuccess(String indexBean) throws Throwable {
+                    public void onSuccess(String response) throws Throwable {
 
                         showToastShort("申请成功");
 
