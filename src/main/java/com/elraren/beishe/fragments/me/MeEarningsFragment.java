@@ -19,7 +19,6 @@ import com.songbai.shttp.cache.converter.GsonDiskConverter;
 import com.songbai.shttp.cache.model.CacheMode;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -235,10 +234,10 @@ public class MeEarningsFragment extends BaseFragment {
                 .bindData(new AnyLayer.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
-                        TextView mTitle = anyLayer.getView(R.id.title);
-                        TextView mContent = anyLayer.getView(R.id.content);
-                        mTitle.setText(title);
-                        mContent.setText(content);
+                        TextView titleView = anyLayer.getView(R.id.title);
+                        TextView contentView = anyLayer.getView(R.id.content);
+                        titleView.setText(title);
+                        contentView.setText(content);
                     }
                 })
                 .show();
