@@ -1,6 +1,5 @@
 package com.elraren.beishe.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -21,11 +20,10 @@ public class GoodsCommonGridAdapter extends BaseQuickAdapter<GoodsDataBean, Base
     private Context mContext;
     private int mScreenWidth;
 
-    public GoodsCommonGridAdapter(Context mContext) {
+    public GoodsCommonGridAdapter(Context context) {
         super(R.layout.item_goods_grid);
-        this.mContext = mContext;
-        // The context must be an Activity or this cast throws ClassCastException.
-        mScreenWidth = DensityUtils.getScreenWidth((Activity) this.mContext);
+        this.mContext = context;
+        mScreenWidth = DensityUtils.getScreenWidth(this.mContext);
     }
 
     @Override

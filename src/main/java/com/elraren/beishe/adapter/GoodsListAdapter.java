@@ -30,8 +30,8 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewHo
      * Changing the flag affects only rows bound afterwards; call a refresh to restyle visible
      * rows.
      */
-    public void setFlag(int type) {
-        this.mFlag = type;
+    public void setFlag(int flag) {
+        this.mFlag = flag;
     }
 
     @Override

@@ -38,11 +38,11 @@ public class GoodsSwitchAdapter extends BaseQuickAdapter<GoodsDataBean, BaseView
                 .setText(R.id.coupon_price, item.getCoupon_price())
                 .setText(R.id.estimate_commission,mContext.getResources().getString(R.string.estimate_commission)+item.getEstimate_commission());
 
-        int user_type = item.getUser_type();
+        int userType = item.getUser_type();
         switch (mFlag) {
             case 0:
                 // User type 0 is labelled 淘宝价, every other value 天猫价.
-                if (user_type == 0){
+                if (userType == 0){
                     helper.setText(R.id.price, "淘宝价￥" + item.getPrice());
                 }else {
                     helper.setText(R.id.price, "天猫价￥" + item.getPrice());

@@ -1,6 +1,5 @@
 package com.elraren.beishe.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.Html;
@@ -31,13 +30,10 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsBean, BaseView
     private int mImageWH;
 
 
-    /**
-     * The context must be an Activity, because the screen width is read through a cast.
-     */
     public GroupGoodsAdapter(Context context) {
         super(R.layout.item_group_goods);
         //图片宽高
-        mImageWH = DensityUtils.getScreenWidth((Activity) context) / 2;
+        mImageWH = DensityUtils.getScreenWidth(context) / 2;
 
     }
 
@@ -87,11 +83,11 @@ public class GroupGoodsAdapter extends BaseQuickAdapter<GroupGoodsBean, BaseView
 
 
         // An empty goods list has no commission.
-        String estimate_commission = item.getGoods_info().isEmpty() ? null : item.getGoods_info().get(0).getEstimate_commission();
+        String estimateCommission = item.getGoods_info().isEmpty() ? null : item.getGoods_info().get(0).getEstimate_commission();
         // Commission text is shown only for a single goods item. The grid layout always hides it.
-        if (item.getGoods_info().size() == 1 && !StringUtils.isEmpty(estimate_commission)) {
+        if (item.getGoods_info().size() == 1 && !StringUtils.isEmpty(estimateCommission)) {
             helper.setGone(R.id.estimate_commission, true);
-            helper.setText(R.id.estimate_commission, mContext.getResources().getString(R.string.estimate_commission) + estimate_commission);
+            helper.setText(R.id.estimate_commission, mContext.getResources().getString(R.string.estimate_commission) + estimateCommission);
         } else {
             helper.setGone(R.id.estimate_commission, false);
         }

@@ -1,6 +1,5 @@
 package com.elraren.beishe.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.widget.ImageView;
@@ -27,14 +26,11 @@ public class GroupShareAdapter extends BaseQuickAdapter<GroupShareBean, BaseView
      */
     private int mImageWH;
 
-    /**
-     * The context must be an Activity because of the cast used to read the screen width.
-     */
     public GroupShareAdapter(Context context) {
         super(R.layout.item_group_share);
         this.mContext = context;
         //图片宽高
-        mImageWH = DensityUtils.getScreenWidth((Activity) mContext) / 2 + 80;
+        mImageWH = DensityUtils.getScreenWidth(mContext) / 2 + 80;
     }
 
     @Override
