@@ -57,8 +57,8 @@ public class ToastUtils {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//调用LayoutInflater加载我们自定义的xml文件
             View view = inflater.inflate(R.layout.toast_view, null);
 
-            TextView mTextView = (TextView) view.findViewById(R.id.tv_toast);//将值传递给自定义的xml的组建，以便赋值
-            mTextView.setText(info);
+            TextView textView = view.findViewById(R.id.tv_toast);//将值传递给自定义的xml的组建，以便赋值
+            textView.setText(info);
             mToast.setView(view);
             mToast.show();//Toast弹出显示
         } catch (Exception e) {
@@ -81,8 +81,8 @@ public class ToastUtils {
             mToast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//调用LayoutInflater加载我们自定义的xml文件
             View view = inflater.inflate(R.layout.toast_view, null);
-            TextView mTextView = (TextView) view.findViewById(R.id.tv_toast);//将值传递给自定义的xml的组建，以便赋值
-            mTextView.setText(info);
+            TextView textView = view.findViewById(R.id.tv_toast);//将值传递给自定义的xml的组建，以便赋值
+            textView.setText(info);
             mToast.setView(view);
             mToast.show();//Toast弹出显示
         } catch (Exception e) {
