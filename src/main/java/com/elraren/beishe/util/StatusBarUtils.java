@@ -68,16 +68,16 @@ public class StatusBarUtils {
      * @return 1 为MIUI，2 为魅族，3 为系统浅色状态栏，0 为不支持
      */
     private static int getStatusBarLightMode(Activity activity) {
-        int Mode = 0;
+        int mode = 0;
         if (isMiUi) {
-            Mode = 1;
+            mode = 1;
         } else if (setMeiZuDarkMode(activity.getWindow(), true)) {
-            Mode = 2;
+            mode = 2;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            Mode = 3;
+            mode = 3;
         }
-        return Mode;
+        return mode;
     }
 
     /**
@@ -88,14 +88,14 @@ public class StatusBarUtils {
      */
     private static void setMIUIStatusBarDarkMode(Activity activity, boolean useDarkIcon) {
         if (isMiUi) {
-            Class<? extends Window> aClass = activity.getWindow().getClass();
+            Class<? extends Window> windowClass = activity.getWindow().getClass();
             try {
 
                 Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field filed = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+                Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // The flag is a static field; the argument passed to getInt is ignored.
-                int flag = filed.getInt(layoutParams);
-                Method setExtraFlags = aClass.getMethod("setExtraFlags", int.class, int.class);
+                int flag = field.getInt(layoutParams);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 if (useDarkIcon) {
                     // setExtraFlags(value, mask): passing the flag as the value sets it, and
                     // passing 0 clears it.
