@@ -22,23 +22,23 @@ import com.elraren.beishe.qrcode.QRCode;
 public class ShareCreateBitmapUtils {
 
     public static Bitmap createBitmap(Resources resources, Bitmap goodsIcon, String goodsName, String amountPrice, String couponAmount,
-                                      String originalPrice, String shareUrl, int platForm) {
-        String cn;
-        // A platForm of 0 labels the original price with the first prefix; any other value gets
+                                      String originalPrice, String shareUrl, int platform) {
+        String originalPriceText;
+        // A platform of 0 labels the original price with the first prefix; any other value gets
         // the second.
-        if(platForm==0){
-             cn = "淘宝价：￥" + originalPrice;
+        if(platform==0){
+             originalPriceText = "淘宝价：￥" + originalPrice;
         }else{
-             cn = "天猫价：￥" + originalPrice;
+             originalPriceText = "天猫价：￥" + originalPrice;
         }
 
         int width = goodsIcon.getWidth(); //获取商品图的宽度,下面卷图和二维码以此宽度为准
-        Bitmap scanBitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_logo);
-        Bitmap qrCodeBitmap = QRCode.createQRCodeWithLogo(shareUrl, 200, 200, scanBitmap);
-        Bitmap editBmp = ImageUtils.drawableToBitmap(resources.getDrawable(R.drawable.def_goods_share_bottom_shape));
+        Bitmap logoBitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_logo);
+        Bitmap qrCodeBitmap = QRCode.createQRCodeWithLogo(shareUrl, 200, 200, logoBitmap);
+        Bitmap backgroundBitmap = ImageUtils.drawableToBitmap(resources.getDrawable(R.drawable.def_goods_share_bottom_shape));
         // The panel is cut from the drawn background shape, so that bitmap must be at least width
         // by 550 pixels or createBitmap throws.
-        Bitmap bottomBitmap = Bitmap.createBitmap(editBmp, 0, 0, width, 550);
+        Bitmap bottomBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, width, 550);
         Canvas bottomCanvas = new Canvas(bottomBitmap);
         Paint paint = new Paint();
         paint.setColor(Color.TRANSPARENT);
@@ -47,15 +47,15 @@ public class ShareCreateBitmapUtils {
         bottomCanvas.drawRect(0, 0, width, 550, paint);
         // The 200x200 QR code sits at (10, 340), so it ends at y 540, inside the 550-pixel panel.
         bottomCanvas.drawBitmap(qrCodeBitmap, 10, 340, new Paint());
-        Drawable priceBitmap = resources.getDrawable(R.drawable.ic_goods_share_coupon_price);
-        bottomCanvas.drawBitmap(ImageUtils.drawableToBitmap(priceBitmap), 12, 163, new Paint());
+        Drawable priceDrawable = resources.getDrawable(R.drawable.ic_goods_share_coupon_price);
+        bottomCanvas.drawBitmap(ImageUtils.drawableToBitmap(priceDrawable), 12, 163, new Paint());
 
 
-        Drawable couponBitmap = resources.getDrawable(R.drawable.ic_goods_share_coupon_amount);
+        Drawable couponDrawable = resources.getDrawable(R.drawable.ic_goods_share_coupon_amount);
         // A coupon amount of exactly "0" hides the coupon badge; "0.0" or an empty string still
         // draws it.
         if(!"0".equals(couponAmount)) {
-            bottomCanvas.drawBitmap(ImageUtils.drawableToBitmap(couponBitmap), width - couponBitmap.getIntrinsicWidth() - 12, 163, new Paint());
+            bottomCanvas.drawBitmap(ImageUtils.drawableToBitmap(couponDrawable), width - couponDrawable.getIntrinsicWidth() - 12, 163, new Paint());
         }
         bottomCanvas.save();
         bottomCanvas.restore();
@@ -67,50 +67,50 @@ public class ShareCreateBitmapUtils {
         sourceBitmap.recycle();
         bottomCanvas = new Canvas(bottomBitmap);
 
-        TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        tp.setTextSize(40);
-        tp.setColor(Color.BLACK);
-        StaticLayout layout = new StaticLayout(goodsName, tp, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 1.0F, false);
+        TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setTextSize(40);
+        titlePaint.setColor(Color.BLACK);
+        StaticLayout layout = new StaticLayout(goodsName, titlePaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 1.0F, false);
         // Everything drawn after this shift is offset by (10, 10), including the price and slogan
         // text below.
         bottomCanvas.translate(10, 10);
         layout.draw(bottomCanvas);
-        Paint styleePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        styleePaint.setColor(resources.getColor(R.color.color_fd2e55));
-        styleePaint.setTextSize(70);
-        styleePaint.setFakeBoldText(true);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(resources.getColor(R.color.color_fd2e55));
+        textPaint.setTextSize(70);
+        textPaint.setFakeBoldText(true);
         Rect rect = new Rect();
-        styleePaint.getTextBounds(amountPrice, 0, amountPrice.length(), rect);
+        textPaint.getTextBounds(amountPrice, 0, amountPrice.length(), rect);
         // The price baseline centres its text on the price icon: 152 plus half the icon height
         // plus half the text height.
-        bottomCanvas.drawText(amountPrice, priceBitmap.getIntrinsicWidth(), (152 + priceBitmap.getIntrinsicHeight() / 2 + rect.height() / 2), styleePaint);
+        bottomCanvas.drawText(amountPrice, priceDrawable.getIntrinsicWidth(), (152 + priceDrawable.getIntrinsicHeight() / 2 + rect.height() / 2), textPaint);
 
         if(!"0".equals(couponAmount)) {
-            styleePaint.setColor(resources.getColor(R.color.white));
-            styleePaint.setTextSize(38);
-            styleePaint.setFakeBoldText(false);
+            textPaint.setColor(resources.getColor(R.color.white));
+            textPaint.setTextSize(38);
+            textPaint.setFakeBoldText(false);
             couponAmount = "￥"+couponAmount;
-            styleePaint.getTextBounds(couponAmount, 0, couponAmount.length(), rect);
+            textPaint.getTextBounds(couponAmount, 0, couponAmount.length(), rect);
             // Centres the coupon text over the badge, which sits 12 pixels from the right edge.
-            bottomCanvas.drawText(couponAmount, width-rect.width()/2-14-couponBitmap.getIntrinsicWidth()/2, (152 + couponBitmap.getIntrinsicHeight() / 2 + rect.height() / 2), styleePaint);
+            bottomCanvas.drawText(couponAmount, width-rect.width()/2-14-couponDrawable.getIntrinsicWidth()/2, (152 + couponDrawable.getIntrinsicHeight() / 2 + rect.height() / 2), textPaint);
         }
 
-        styleePaint.setColor(resources.getColor(R.color.color_999999));
-        styleePaint.setTextSize(40);
-        styleePaint.getTextBounds(cn, 0, cn.length(), rect);
-        bottomCanvas.drawText(cn, 12, (175 + priceBitmap.getIntrinsicHeight() + rect.height()), styleePaint);
+        textPaint.setColor(resources.getColor(R.color.color_999999));
+        textPaint.setTextSize(40);
+        textPaint.getTextBounds(originalPriceText, 0, originalPriceText.length(), rect);
+        bottomCanvas.drawText(originalPriceText, 12, (175 + priceDrawable.getIntrinsicHeight() + rect.height()), textPaint);
 
-        styleePaint.setColor(resources.getColor(R.color.color_666666));
-        styleePaint.setTextSize(35);
-        String b_sheat = "贝社-电商优惠券整合平台";
-        styleePaint.getTextBounds(b_sheat, 0, b_sheat.length(), rect);
-        bottomCanvas.drawText(b_sheat, 240, 410, styleePaint);
+        textPaint.setColor(resources.getColor(R.color.color_666666));
+        textPaint.setTextSize(35);
+        String slogan = "贝社-电商优惠券整合平台";
+        textPaint.getTextBounds(slogan, 0, slogan.length(), rect);
+        bottomCanvas.drawText(slogan, 240, 410, textPaint);
 
-        styleePaint.setColor(resources.getColor(R.color.color_999999));
-        styleePaint.setTextSize(32);
-        String l_qr = "长按识别二维码，领取优惠券";
-        styleePaint.getTextBounds(l_qr, 0, l_qr.length(), rect);
-        bottomCanvas.drawText(l_qr, 240, 470, styleePaint);
+        textPaint.setColor(resources.getColor(R.color.color_999999));
+        textPaint.setTextSize(32);
+        String qrHint = "长按识别二维码，领取优惠券";
+        textPaint.getTextBounds(qrHint, 0, qrHint.length(), rect);
+        bottomCanvas.drawText(qrHint, 240, 470, textPaint);
 
         // The result height is the goods picture plus the panel; for example, 800 plus 550 gives
         // 1350.
