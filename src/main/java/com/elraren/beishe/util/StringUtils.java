@@ -24,31 +24,31 @@ public class StringUtils {
      * "1,234,567". With isNeedDot, the last comma, if any, is removed instead.
      */
     public static String addComma( String str, boolean isNeedDot){
-        String h =  new StringBuilder( str).reverse().toString();//取反
-        if (h.equals("0")){
+        String reversed =  new StringBuilder( str).reverse().toString();//取反
+        if (reversed.equals("0")){
             return str;
         }
-        String res = "";
-        for(int i = 0; i < h.length(); i++){
-            int st = i * 3;
-            int fi = st + 3;
-            if (fi > h.length()){
-                res += h.substring(st,h.length());
+        String grouped = "";
+        for(int i = 0; i < reversed.length(); i++){
+            int start = i * 3;
+            int end = start + 3;
+            if (end > reversed.length()){
+                grouped += reversed.substring(start,reversed.length());
                 break;
             }
-            res += h.substring(st, fi) + ",";
+            grouped += reversed.substring(start, end) + ",";
         }
 
-        if (res.endsWith(",")){
-            res = res.substring(0,res.length() - 1);
+        if (grouped.endsWith(",")){
+            grouped = grouped.substring(0,grouped.length() - 1);
         }
-        String ss = new StringBuilder(res).reverse().toString();
+        String result = new StringBuilder(grouped).reverse().toString();
 
-        if (isNeedDot && ss.contains(",")){
-            ss = ss.substring(0,ss.lastIndexOf(",")) + ss.substring(ss.lastIndexOf(",")+1, ss.length());
+        if (isNeedDot && result.contains(",")){
+            result = result.substring(0,result.lastIndexOf(",")) + result.substring(result.lastIndexOf(",")+1, result.length());
         }
 
-        return ss;
+        return result;
     }
 
     /**
@@ -77,14 +77,14 @@ public class StringUtils {
         return number.toString();
     }
 
-    public static SpannableString setImageSpan(Context context, int platForm, String title) {
+    public static SpannableString setImageSpan(Context context, int platform, String title) {
         // The two leading spaces hold the spot for the icon span on the first character. An
-        // unknown platForm returns just the padded title.
+        // unknown platform returns just the padded title.
         SpannableString builder = new SpannableString("  " + title);
         Drawable d = null;
-        if (platForm == 0) {
+        if (platform == 0) {
             d = context.getResources().getDrawable(R.drawable.ic_taobao);
-        } else if (1 == platForm) {
+        } else if (1 == platform) {
             d = context.getResources().getDrawable(R.drawable.ic_tianmao);
         }
 
