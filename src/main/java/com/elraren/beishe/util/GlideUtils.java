@@ -14,7 +14,7 @@ public class GlideUtils {
     /**
      * Loads the image at url and sets it as the view's background rather than as image content.
      */
-    public static void setBackGround(Context context, String url, View base) {
+    public static void setBackground(Context context, String url, View base) {
 
         Glide.with(context)
                 .load(url)

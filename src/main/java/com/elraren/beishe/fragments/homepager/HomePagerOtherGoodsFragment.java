@@ -261,7 +261,7 @@ public class HomePagerOtherGoodsFragment extends BaseFragment implements OnRefre
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 HomeOtherHeaderDataBean.BannerBean bean = (HomeOtherHeaderDataBean.BannerBean) model;
-                GlideUtils.setBackGround(mContext, bean.getImage(), view);
+                GlideUtils.setBackground(mContext, bean.getImage(), view);
             }
         });
 
