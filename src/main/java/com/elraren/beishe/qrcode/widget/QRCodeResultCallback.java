@@ -9,8 +9,8 @@ import com.google.zxing.ResultPointCallback;
  */
 public class QRCodeResultCallback implements ResultPointCallback {
     private final QRCodeView mQRCodeView;
-    public QRCodeResultCallback(QRCodeView mQRCodeView) {
-        this.mQRCodeView = mQRCodeView;
+    public QRCodeResultCallback(QRCodeView qrCodeView) {
+        this.mQRCodeView = qrCodeView;
     }
 
     @Override
