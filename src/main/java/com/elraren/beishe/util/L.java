@@ -2,11 +2,13 @@ package com.elraren.beishe.util;
 
 import android.util.Log;
 
+import com.elraren.beishe.build.AppBuild;
+
 /**
  * Log wrapper; the one-argument methods use the fixed tag "psb".
  */
 public class L {
-    private static final String TAG = "psb";
+    private static final String TAG = AppBuild.LOG_CAT_TAG;
 
     private L() {
         throw new UnsupportedOperationException("cannot be instantiated");
