@@ -67,12 +67,10 @@ public class ActUtils {
     /**
      * 启动商品详情页面
      */
-    public void startGoodsDetailAct(Context context, GoodsDataBean goodsDataBean, String url) {
+    public void startGoodsDetailAct(Context context, GoodsDataBean goodsDataBean, String goodsId) {
         Intent intent = new Intent();
         intent.putExtra("goods_data", goodsDataBean);
-        // The value is stored under "goods_id" although the parameter is named url; the detail
-        // page reads this key.
-        intent.putExtra("goods_id", url);
+        intent.putExtra("goods_id", goodsId);
         intent.setClass(context, GoodsDetailActivity.class);
         context.startActivity(intent);
     }
@@ -80,9 +78,9 @@ public class ActUtils {
     /**
      * 启动注册页面页面
      */
-    public void startRegisterAct(Context context, String url) {
+    public void startRegisterAct(Context context, String qrCode) {
         Intent intent = new Intent();
-        intent.putExtra("qr_code", url);
+        intent.putExtra("qr_code", qrCode);
         intent.setClass(context, RegisterActivity.class);
         context.startActivity(intent);
     }
@@ -114,11 +112,10 @@ public class ActUtils {
     /**
      * 启动代理详情页
      */
-    public void startAgentAct(Context context, String title, String content) {
+    public void startAgentAct(Context context, String title, String url) {
         Intent intent = new Intent();
         intent.putExtra("title", title);
-        // The content argument goes in under the key "url", not "content".
-        intent.putExtra("url", content);
+        intent.putExtra("url", url);
         intent.setClass(context, AgentActivity.class);
         context.startActivity(intent);
     }
