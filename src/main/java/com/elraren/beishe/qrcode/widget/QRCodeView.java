@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.elraren.beishe.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -199,7 +200,7 @@ public class QRCodeView extends FrameLayout implements SurfaceHolder.Callback, C
         int left = (width - side) / 2;
         int top = (height - side) / 2;
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(0x60000000);
+        mPaint.setColor(getResources().getColor(R.color.color_60000000));
         canvas.drawRect(0, 0, width, top, mPaint);
         canvas.drawRect(0, top + side, width, height, mPaint);
         canvas.drawRect(0, top, left, top + side, mPaint);
