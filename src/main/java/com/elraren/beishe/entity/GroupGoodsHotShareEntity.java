@@ -7,17 +7,10 @@ public class GroupGoodsHotShareEntity {
 
     private String pict_url;       //商品主图
     private String share_content;  //分享内容
-    /**
-     * No comment given; kept as a separate string from coupon_amount and zk_final_price, all three
-     * as text rather than numbers.
-     */
     private String coupon_price;
     private String coupon_amount;  //优惠券金额
     private String zk_final_price; //商品价格
     private String qrcode_url;     //商品二维码
-    /**
-     * Plain int, so it defaults to whatever the caller passes; no range is checked here.
-     */
     private int userType;          //用户类型
 
     /**
