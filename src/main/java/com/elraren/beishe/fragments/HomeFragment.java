@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.elraren.beishe.R;
 import com.elraren.beishe.activities.RegisterActivity;
 import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.util.SharedPreUtils;
@@ -137,14 +138,14 @@ public class HomeFragment extends BaseFragment {
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) {
-                // -1 = login finished: go back to the tab saved in mPosition.
-                if (event.getId() == -1) { //需登录的操作 成功登录后，回到原来的位置
+                // The login screen was left without logging in: go back to the tab saved in mPosition.
+                if (event.getId() == AppBuild.REGISTER_BACK) { //需登录的操作 成功登录后，回到原来的位置
                     showHideFragment(mFragments[mPosition]);
                     mBottomBar.setCurrentItem(mPosition);
-                } else if (event.getId() == 0) { //回到主页
+                } else if (event.getId() == AppBuild.LOGIN_OUT) { //回到主页
                     showHideFragment(mFragments[TAB_HOME_PAGER]);
                     mBottomBar.setCurrentItem(TAB_HOME_PAGER);
-                } else if (event.getId() == 1 || event.getId() == 2) { //跳转到个人中心
+                } else if (event.getId() == AppBuild.REGISTER_LOGIN_SUCCESSFUL || event.getId() == AppBuild.LOGIN_SUCCESSFUL) { //跳转到个人中心
                     showHideFragment(mFragments[TAB_ME]);
                     mBottomBar.setCurrentItem(TAB_ME);
                     bindDeviceId();

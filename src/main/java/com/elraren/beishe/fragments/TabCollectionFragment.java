@@ -13,6 +13,7 @@ import com.elraren.beishe.R;
 import com.elraren.beishe.adapter.GoodsCommonListAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.GoodsDataBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.util.ActUtils;
@@ -104,9 +105,9 @@ public class TabCollectionFragment extends BaseFragment implements OnRefreshLoad
         mDisposable = RxBus.getInstance().register(Event.class, new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
-                // Event id 2 reloads from page 1; any other id is ignored.
+                // A login reloads from page 1; any other id is ignored.
                 switch (event.getId()) {
-                    case 2:
+                    case AppBuild.LOGIN_SUCCESSFUL:
                         mPage = 1;
                         collectData();
                         break;

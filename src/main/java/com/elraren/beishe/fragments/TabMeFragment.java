@@ -32,6 +32,7 @@ import com.elraren.beishe.adapter.TagMeIndexAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.IndexBean;
 import com.elraren.beishe.bean.MeBannerBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.entity.UserInfo;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -185,13 +186,13 @@ public class TabMeFragment extends BaseFragment {
         // profile, banners and grid, id 3 reloads only the profile, and any other id is ignored;
         // for example, an event with id 3 calls userInfo alone.
         mDisposable = RxBus.getInstance().register(Event.class, event -> {
-            if (event.getId() == 1 || event.getId() == 2 || event.getId() == 3) {
+            if (event.getId() == AppBuild.REGISTER_LOGIN_SUCCESSFUL || event.getId() == AppBuild.LOGIN_SUCCESSFUL || event.getId() == AppBuild.UPDATE_TAM_ME_USER_INFO) {
                 userInfo();
             }
-            if (event.getId() == 1 || event.getId() == 2) {
+            if (event.getId() == AppBuild.REGISTER_LOGIN_SUCCESSFUL || event.getId() == AppBuild.LOGIN_SUCCESSFUL) {
                 bannerData();
             }
-            if (event.getId() == 1 || event.getId() == 2) {
+            if (event.getId() == AppBuild.REGISTER_LOGIN_SUCCESSFUL || event.getId() == AppBuild.LOGIN_SUCCESSFUL) {
                 getIndex();
             }
         });

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.LoginBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.db.FootprintDao;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -142,7 +143,7 @@ public class CodeLoginFragment extends BaseFragment {
                         // carries this token.
                         SHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + loginBean.getToken()));
                         // Event 2 is sent to other screens before the host activity finishes.
-                        RxBus.getInstance().send(new Event(2, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.LOGIN_SUCCESSFUL, ""));
                         showToastShort("登录成功");
                         mContext.finish();
                     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.LoginBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.db.FootprintDao;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -202,7 +203,7 @@ public class LoginFragment extends BaseFragment {
                                         "Authorization", "Bearer "+data.getToken()));
                                 // Event code 2 is sent after a password login; registration sends
                                 // code 1.
-                                RxBus.getInstance().send(new Event(2, ""));
+                                RxBus.getInstance().send(new Event(AppBuild.LOGIN_SUCCESSFUL, ""));
                                 mContext.finish();
                             }
 

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.LoginBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.http.Api;
@@ -149,7 +150,7 @@ public class RegisterFragment extends BaseFragment {
                         // Any flag other than 0, 1 or 2 keeps the screen open, even though the
                         // token is already saved.
                         if (flag == 0 || flag == 2) {
-                            RxBus.getInstance().send(new Event(1, ""));
+                            RxBus.getInstance().send(new Event(AppBuild.REGISTER_LOGIN_SUCCESSFUL, ""));
                             mContext.finish();
                         } else if (flag == 1) {
                             bindWX();
@@ -185,7 +186,7 @@ public class RegisterFragment extends BaseFragment {
                 iconurl).execute(new StringCallBack<String>() {
             @Override
             public void onSuccess(String s) throws Throwable {
-                RxBus.getInstance().send(new Event(1, ""));
+                RxBus.getInstance().send(new Event(AppBuild.REGISTER_LOGIN_SUCCESSFUL, ""));
                 mContext.finish();
             }
 
@@ -193,7 +194,7 @@ public class RegisterFragment extends BaseFragment {
             // created.
             @Override
             public void onError(ApiException e) {
-                RxBus.getInstance().send(new Event(1, ""));
+                RxBus.getInstance().send(new Event(AppBuild.REGISTER_LOGIN_SUCCESSFUL, ""));
                 mContext.finish();
             }
         });

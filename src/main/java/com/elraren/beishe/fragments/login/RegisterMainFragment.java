@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.LoginBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.util.SharedPreUtils;
@@ -127,7 +128,7 @@ public class RegisterMainFragment extends BaseFragment implements View.OnClickLi
                         SHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + response.getToken()));
                         // Event code 2 tells subscribers to refresh user info; the activity then
                         // closes because login is done.
-                        RxBus.getInstance().send(new Event(2, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.LOGIN_SUCCESSFUL, ""));
                         mContext.finish();
                     }
 
@@ -173,9 +174,9 @@ public class RegisterMainFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public boolean onBackPressedSupport() {
-        // Event -1 is broadcast before finishing so listeners know the login screen was left
+        // REGISTER_BACK is broadcast before finishing so listeners know the login screen was left
         // without logging in.
-        RxBus.getInstance().send(new Event(-1, ""));
+        RxBus.getInstance().send(new Event(AppBuild.REGISTER_BACK, ""));
         mContext.finish();
         return super.onBackPressedSupport();
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.manager.UserInfoManager;
@@ -61,7 +62,7 @@ public class EditorUserInfoFragment extends BaseFragment {
                     public void onSuccess(String response) throws Throwable {
                         showToastShort("修改成功");
                         UserInfoManager.getInstance().getUserInfo().setName(nickname);
-                        RxBus.getInstance().send(new Event(3, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.UPDATE_TAM_ME_USER_INFO, ""));
                         Bundle bundle = new Bundle();
                         bundle.putString("name", nickname);
                         setFragmentResult(RESULT_OK, bundle);

@@ -22,6 +22,7 @@ import com.elraren.beishe.adapter.OrderAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.CouponsBean;
 import com.elraren.beishe.bean.OrderBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.callback.AlibcTradeCallback;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -93,7 +94,7 @@ public class MeAllOrderFragment extends BaseFragment implements OnRefreshLoadMor
             @Override
             public void accept(Event event)throws Exception {
                 // Only id 10 carries a year and month. Any other event is ignored.
-                if (event.getId()==10){
+                if (event.getId() == AppBuild.ALL_ORDER){
                     mYear=event.getYear();
                     mMonth=event.getMonth();
                     // The page is reset before the request, so page 1's onSuccess replaces the

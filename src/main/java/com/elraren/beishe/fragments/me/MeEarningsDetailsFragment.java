@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.elraren.beishe.R;
 import com.elraren.beishe.adapter.CommonViewPagerFragmentAdapter;
 import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.widget.pickers.builder.TimePickerBuilder;
@@ -61,7 +62,7 @@ public class MeEarningsDetailsFragment extends BaseFragment {
         new TimePickerBuilder(mContext, (date, v) -> {
             String year = new SimpleDateFormat("yyyy").format(date);
             String month = new SimpleDateFormat("MM").format(date);
-            RxBus.getInstance().send(new Event(mViewPager.getCurrentItem() == 0 ? 4 : 5, year, month));
+            RxBus.getInstance().send(new Event(mViewPager.getCurrentItem() == 0 ? AppBuild.UPDATE_ME_SETTLEMENT_DETAIL : AppBuild.UPDATE_ME_PROTECTION_DETAIL, year, month));
         })
                 .setType(new boolean[]{true, true, false, false, false, false})
                 .setRangDate(startDate, Calendar.getInstance())

@@ -22,6 +22,7 @@ import com.elraren.beishe.adapter.OrderAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.CouponsBean;
 import com.elraren.beishe.bean.OrderBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.callback.AlibcTradeCallback;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -87,7 +88,7 @@ public class MeExpireOrderFragment extends BaseFragment implements OnRefreshLoad
                 // Event id 13 carries a new year and month filter. The list restarts from page 1
                 // so the reply replaces the old month rather than being appended to it; a reply
                 // still pending is of the old month and is dropped.
-                if (event.getId() == 13) {
+                if (event.getId() == AppBuild.EXPIRED_ORDER) {
                     mYear = event.getYear();
                     mMonth = event.getMonth();
                     if (mRequest != null) {

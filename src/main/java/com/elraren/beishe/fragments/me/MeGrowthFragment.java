@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.GrowthBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.manager.UserInfoManager;
@@ -179,7 +180,7 @@ public class MeGrowthFragment extends BaseFragment {
                             // gone.
                             SharedPreUtils.putToken("");
                             pop();
-                            RxBus.getInstance().send(new Event(0, ""));
+                            RxBus.getInstance().send(new Event(AppBuild.LOGIN_OUT, ""));
                         }
                     }
                 });

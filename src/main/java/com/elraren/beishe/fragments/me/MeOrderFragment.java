@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.elraren.beishe.R;
 import com.elraren.beishe.adapter.CommonViewPagerFragmentAdapter;
 import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.widget.pickers.builder.TimePickerBuilder;
@@ -109,16 +110,16 @@ public class MeOrderFragment extends BaseFragment {
         // Items outside 0..3 send nothing.
         switch (mViewPager.getCurrentItem()) {
             case 0:
-                RxBus.getInstance().send(new Event(10, year, month));
+                RxBus.getInstance().send(new Event(AppBuild.ALL_ORDER, year, month));
                 break;
             case 1:
-                RxBus.getInstance().send(new Event(11, year, month));
+                RxBus.getInstance().send(new Event(AppBuild.PAID_ORDER, year, month));
                 break;
             case 2:
-                RxBus.getInstance().send(new Event(12, year, month));
+                RxBus.getInstance().send(new Event(AppBuild.SETTLED_ORDER, year, month));
                 break;
             case 3:
-                RxBus.getInstance().send(new Event(13, year, month));
+                RxBus.getInstance().send(new Event(AppBuild.EXPIRED_ORDER, year, month));
                 break;
         }
     }

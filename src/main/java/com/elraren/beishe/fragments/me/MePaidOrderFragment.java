@@ -22,6 +22,7 @@ import com.elraren.beishe.adapter.OrderAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.CouponsBean;
 import com.elraren.beishe.bean.OrderBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.callback.AlibcTradeCallback;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -93,7 +94,7 @@ public class MePaidOrderFragment extends BaseFragment implements OnRefreshLoadMo
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
-                if (event.getId() == 11) {
+                if (event.getId() == AppBuild.PAID_ORDER) {
                     mYear = event.getYear();
                     mMonth = event.getMonth();
                     if (mRequest != null) {

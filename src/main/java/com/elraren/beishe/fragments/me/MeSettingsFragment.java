@@ -19,6 +19,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.bumptech.glide.Glide;
 import com.elraren.beishe.R;
 import com.elraren.beishe.base.BaseFragment;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.db.FootprintDao;
 import com.elraren.beishe.entity.UserInfo;
 import com.elraren.beishe.event.Event;
@@ -386,7 +387,7 @@ public class MeSettingsFragment extends BaseFragment {
                         // The server result is stored as the new avatar URL. Event 3 tells other
                         // screens to refresh the user display.
                         UserInfoManager.getInstance().getUserInfo().setAvatar(customResult.getResult());
-                        RxBus.getInstance().send(new Event(3, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.UPDATE_TAM_ME_USER_INFO, ""));
                         showToastShort("上传成功");
                     }
 
@@ -502,7 +503,7 @@ public class MeSettingsFragment extends BaseFragment {
                                     .load(userInfo.getAvatar())
                                     .into(mUserHead);
                         }
-                        RxBus.getInstance().send(new Event(3, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.UPDATE_TAM_ME_USER_INFO, ""));
                     }
 
                     @Override
@@ -524,7 +525,7 @@ public class MeSettingsFragment extends BaseFragment {
                         new FootprintDao(mContext).deleteAll();
                         SharedPreUtils.putToken("");
                         UserInfoManager.getInstance().clear();
-                        RxBus.getInstance().send(new Event(0, ""));
+                        RxBus.getInstance().send(new Event(AppBuild.LOGIN_OUT, ""));
                         pop();
                     }
 
@@ -537,7 +538,7 @@ public class MeSettingsFragment extends BaseFragment {
                         if (e.getDetailMessage().contains(mTokenFailure)) {
                             SharedPreUtils.putToken("");
                             UserInfoManager.getInstance().clear();
-                            RxBus.getInstance().send(new Event(0, ""));
+                            RxBus.getInstance().send(new Event(AppBuild.LOGIN_OUT, ""));
                             pop();
                         }
                     }

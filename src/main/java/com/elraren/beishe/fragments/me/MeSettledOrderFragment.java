@@ -22,6 +22,7 @@ import com.elraren.beishe.adapter.OrderAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.CouponsBean;
 import com.elraren.beishe.bean.OrderBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.callback.AlibcTradeCallback;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
@@ -92,7 +93,7 @@ public class MeSettledOrderFragment extends BaseFragment implements OnRefreshLoa
             @Override
             public void accept(Event event) throws Exception {
                 // getYear and getMonth are read as the year and month strings used in the request.
-                if (event.getId() == 12) {
+                if (event.getId() == AppBuild.SETTLED_ORDER) {
                     mYear = event.getYear();
                     mMonth = event.getMonth();
                     if (mRequest != null) {

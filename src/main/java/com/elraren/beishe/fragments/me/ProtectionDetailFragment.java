@@ -12,6 +12,7 @@ import com.elraren.beishe.R;
 import com.elraren.beishe.adapter.SettlementDetailAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.SettlementDetailBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.widget.EmptyLayout;
@@ -81,7 +82,7 @@ public class ProtectionDetailFragment extends BaseFragment implements OnRefreshL
                 // Only the page counter is reset here. The adapter is replaced on the page-1
                 // response, so no local list needs clearing. A reply still pending is of the old
                 // month and is dropped.
-                if (event.getId() == 5) {
+                if (event.getId() == AppBuild.UPDATE_ME_PROTECTION_DETAIL) {
                     mYear = event.getYear();
                     mMonth = event.getMonth();
                     if (mRequest != null) {

@@ -12,6 +12,7 @@ import com.elraren.beishe.R;
 import com.elraren.beishe.adapter.SettlementDetailAdapter;
 import com.elraren.beishe.base.BaseFragment;
 import com.elraren.beishe.bean.SettlementDetailBean;
+import com.elraren.beishe.build.AppBuild;
 import com.elraren.beishe.event.Event;
 import com.elraren.beishe.event.RxBus;
 import com.elraren.beishe.widget.EmptyLayout;
@@ -90,7 +91,7 @@ public class SettlementDetailFragment extends BaseFragment implements OnRefreshL
         // the main thread, as the replies are, and a reply still pending for the old month is
         // dropped.
         mDisposable = RxBus.getInstance().register(Event.class, AndroidSchedulers.mainThread(), event -> {
-            if (event.getId() == 4) {
+            if (event.getId() == AppBuild.UPDATE_ME_SETTLEMENT_DETAIL) {
                 mYear = event.getYear();
                 mMonth = event.getMonth();
                 if (mRequest != null) {
