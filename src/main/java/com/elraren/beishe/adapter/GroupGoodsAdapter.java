@@ -13,7 +13,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elraren.beishe.R;
-import com.elraren.beishe.bean.GoodsDataBean;
 import com.elraren.beishe.bean.GroupGoodsBean;
 import com.elraren.beishe.util.DensityUtils;
 import com.elraren.beishe.util.StringUtils;

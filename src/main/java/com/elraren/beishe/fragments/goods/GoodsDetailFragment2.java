@@ -79,8 +79,6 @@ import com.songbai.shttp.SHttp;
 import com.songbai.shttp.callback.ProgressLoadingCallBack;
 import com.songbai.shttp.callback.SimpleCallBack;
 import com.songbai.shttp.exception.ApiException;
-import com.songbai.shttp.request.GetRequest;
-import com.songbai.shttp.request.PostRequest;
 import com.songbai.shttp.subsciber.ProgressDialogLoader;
 
 import java.util.ArrayList;
